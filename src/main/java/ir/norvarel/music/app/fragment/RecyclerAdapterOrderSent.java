@@ -1,0 +1,207 @@
+package ir.norvarel.music.app.fragment;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.DecelerateInterpolator;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+
+import dmax.dialog.R;
+
+import ir.norvarel.music.app.Model.Country;
+import ir.norvarel.music.app.utils.SharedPref;
+import ir.norvarel.music.app.utils.UtilsDateConverter;
+
+import java.util.List;
+
+/**
+ * Rows for sent entries: the formatted number, the name, the raw and converted date, a fixed sent
+ * icon, the do-not-disturb mark and the channel.
+ */
+public class RecyclerAdapterOrderSent extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final int TYPE_ITEM = 1;
+    private static final int TYPE_HEADER = 2;
+    PhoneNumberUtil phoneUtil;
+    private List<Country> mItemList;
+    private Context context;
+    private FragmentOrderSent fragmentActivity;
+
+    public RecyclerAdapterOrderSent(final FragmentOrderSent fragmentActivity, List<Country> list) {
+        this.mItemList = list;
+        this.fragmentActivity = fragmentActivity;
+        phoneUtil = PhoneNumberUtil.getInstance();
+    }
+
+    public void scaleView(final View view) {
+        Animation a = AnimationUtils.loadAnimation(context, R.anim.scalez_half_down);
+        view.startAnimation(a);
+    }
+
+    /**
+     * The position argument is ignored. Items are appended to the list passed to the constructor,
+     * and every row is rebound.
+     */
+    public void addItem(List<Country> addedItemList, int position) {
+        mItemList.addAll(addedItemList);
+        notifyDataSetChanged();
+    }
+
+    public void clearItem() {
+        mItemList.clear();
+        notifyDataSetChanged();
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(com.bpadashi.app.multisms.R.layout.recycler_item_order_sent, parent, false);
+        // Kept for scaleView, so scaleView must not run before the first row has been created.
+        context = parent.getContext();
+
+
+        return RecyclerItemViewHolderOrderSent.newInstance(this, view);
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
+        RecyclerItemViewHolderOrderSent holder = (RecyclerItemViewHolderOrderSent) recyclerViewHolder;
+        Country item = (Country) mItemList.get(i);
+        // Format the number for the saved region; fall back to the raw code
+        try {
+            // The region comes from the "lancc" preference, upper-cased because region codes are
+            // upper-case two-letter codes. With region "US", "2025550100" shows as "+1
+            // 202-555-0100". Any exception, whether from reading the preference or from parsing,
+            // leaves the raw code shown.
+            Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(item.code, SharedPref.read(fragmentActivity.getContext(), "lancc").toUpperCase());
+            holder.code.setText(phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL));
+        } catch (Exception e) {
+            holder.code.setText(item.code);
+        }
+
+        if (item.name != null && item.name.length() != 0) {
+            // An empty name is written explicitly so that a reused holder does not keep the
+            // previous row's name.
+            holder.mItemTextViewName.setText(String.valueOf(item.name));
+        } else {
+            holder.mItemTextViewName.setText("");
+        }
+
+        {
+
+            holder.mItemTextViewDes.setText(item.getDate());
+
+        }
+        holder.aImageViewlogo.setVisibility(View.VISIBLE);
+        holder.aImageViewlogo.setImageResource(com.bpadashi.app.multisms.R.drawable.ic_sent);
+        try {
+            // A failed conversion is only logged, and the raw date above is still shown.
+            UtilsDateConverter utilsDateConverter = new UtilsDateConverter(item.date);
+            String date = utilsDateConverter.get();
+            holder.simple_date.setVisibility(View.VISIBLE);
+            holder.simple_date.setText(date);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        // Set both ways so that a reused holder never keeps the mark from another item.
+        if (item.dontDistrub) {
+            holder.distrub.setVisibility(View.VISIBLE);
+        } else {
+            holder.distrub.setVisibility(View.GONE);
+        }
+
+        // Visibility is set on every path because holders are reused. A null or empty channel
+        // hides the channel row.
+        if (item.sim != null) {
+
+            if (item.sim.length() > 0) {
+                holder.simLayout.setVisibility(View.VISIBLE);
+                // Matching is exact and case-sensitive. Unknown values are shown as written.
+                if (item.sim.equals("whatsapp")) {
+                    holder.simDes.setText("Whatsapp");
+                } else if (item.sim.equals("whatsapp wb")) {
+                    holder.simDes.setText("Whatsapp WB");
+                } else if (item.sim.equals("telegram")) {
+                    holder.simDes.setText("Telegram");
+                } else if (item.sim.equals("Api")) {
+                    holder.simDes.setText("Api");
+                } else if (item.sim.equals("Email")) {
+                    holder.simDes.setText("Email");
+                } else {
+                    holder.simDes.setText(item.sim);
+                }
+
+                // Values that match none of these, including other letter cases, get the generic
+                // SIM icon.
+                if (item.sim.equals("whatsapp")) {
+                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.whatsapp_logo_ico_accent);
+                } else if (item.sim.equals("whatsapp wb")) {
+                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.whatsapp_wb_logo_ico_accent);
+                } else if (item.sim.equals("telegram")) {
+                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.ic_telegram_logo_svgrepo_com);
+                } else if (item.sim.equals("Api")) {
+                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.api_svgrepo_com_accent);
+                } else if (item.sim.equals("email")) {
+                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.email_svgrepo_com);
+                } else {
+                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.sim_accent);
+                }
+            } else {
+                holder.simLayout.setVisibility(View.GONE);
+            }
+        } else {
+            holder.simLayout.setVisibility(View.GONE);
+        }
+
+    }
+
+    public int getBasicItemCount() {
+        if (mItemList != null) {
+            return mItemList.size();
+        } else {
+            return 0;
+        }
+    }
+
+    public void onTapz(int whicPosition) {
+
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return getBasicItemCount();
+    }
+
+    /**
+     * Fades the view from transparent to opaque over 1000 ms, slowing toward the end.
+     */
+    public synchronized void ani(View view) {
+        final Animation a = new AlphaAnimation(0.0f, 1.0f);
+        a.setInterpolator(new DecelerateInterpolator());
+        a.setDuration(1000);
+        view.startAnimation(a);
+    }
+
+    private boolean isPositionHeader(int position) {
+        return position == 0;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return TYPE_ITEM;
+    }
+
+}
