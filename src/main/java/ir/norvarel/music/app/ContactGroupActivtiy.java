@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bpadashi.app.multisms.R;
 
-import ir.norvarel.music.app.fragment.FragmentSmsContactList;
+import ir.norvarel.music.app.fragmentAuto.FragmentSmsContactList;
 import ir.norvarel.music.app.fragment.RecyclerAdapterGroup;
 
 /**

@@ -40,7 +40,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import ir.norvarel.music.app.Model.SchByDayModel;
 import ir.norvarel.music.app.Model.SchByDaySubModel;
-import ir.norvarel.music.app.ThreadPoolSingle.ConnectionThreadPool;
+import ir.norvarel.music.app.ThreadPool.ConnectionThreadPool;
 import ir.norvarel.music.app.services.ServicesBroadcast;
 import ir.norvarel.music.app.utils.AnimUtils;
 import ir.norvarel.music.app.utils.Anims;

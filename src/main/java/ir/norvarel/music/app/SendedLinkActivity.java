@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bpadashi.app.multisms.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import ir.norvarel.music.app.ThreadPoolSingle.ConnectionThreadPool;
+import ir.norvarel.music.app.ThreadPool.ConnectionThreadPool;
 import ir.norvarel.music.app.fragment.RecyclerAdapterLinkList;
 import ir.norvarel.music.app.utils.Anims;
 import ir.norvarel.music.app.utils.Serialize;

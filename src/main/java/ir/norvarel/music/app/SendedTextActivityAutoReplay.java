@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bpadashi.app.multisms.R;
 
-import ir.norvarel.music.app.ThreadPoolSingle.ConnectionThreadPool;
+import ir.norvarel.music.app.ThreadPool.ConnectionThreadPool;
 import ir.norvarel.music.app.fragment.RecyclerAdapterTextListAutoReplay;
 import ir.norvarel.music.app.utils.Serialize;
 import ir.norvarel.music.app.utils.SharedPref;

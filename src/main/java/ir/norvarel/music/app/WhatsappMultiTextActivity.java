@@ -38,7 +38,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import ir.norvarel.music.app.Model.BasketModel;
 import ir.norvarel.music.app.Model.ModelHolder;
-import ir.norvarel.music.app.ThreadPoolSingle.ConnectionThreadPool;
+import ir.norvarel.music.app.ThreadPool.ConnectionThreadPool;
 import ir.norvarel.music.app.utils.Anims;
 import ir.norvarel.music.app.utils.Serialize;
 import ir.norvarel.music.app.utils.ShareUtil;

@@ -17,7 +17,7 @@ import com.gc.materialdesign.views.ProgressBarIndeterminate;
 import com.google.android.material.snackbar.Snackbar;
 
 import ir.norvarel.music.app.Model.Country;
-import ir.norvarel.music.app.ThreadPoolSingle.ConnectionThreadPool;
+import ir.norvarel.music.app.ThreadPool.ConnectionThreadPool;
 import ir.norvarel.music.app.custom.EndlessRecyclerOnScrollListener;
 import ir.norvarel.music.app.utils.Anims;
 import ir.norvarel.music.app.utils.NetworkUtil;

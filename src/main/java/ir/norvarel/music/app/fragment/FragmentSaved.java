@@ -17,7 +17,8 @@ import com.google.android.material.snackbar.Snackbar;
 
 import ir.norvarel.music.app.Model.SplitFile;
 import ir.norvarel.music.app.SmsActivity;
-import ir.norvarel.music.app.ThreadPoolSingle.ConnectionThreadPool;
+import ir.norvarel.music.app.ThreadPool.ConnectionThreadPool;
+import ir.norvarel.music.app.fragmentAuto.FragmentSmsContactList;
 import ir.norvarel.music.app.custom.EndlessRecyclerOnScrollListener;
 import ir.norvarel.music.app.utils.Anims;
 import ir.norvarel.music.app.utils.Serialize;

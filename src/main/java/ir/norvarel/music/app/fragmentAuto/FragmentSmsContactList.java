@@ -20,12 +20,12 @@ import com.gc.materialdesign.views.ProgressBarIndeterminate;
 import ir.norvarel.music.app.AutoActivity;
 import ir.norvarel.music.app.Model.Country;
 import ir.norvarel.music.app.MyApplication;
-import ir.norvarel.music.app.ReportActivity;
+import ir.norvarel.music.app.AnalysisActivity;
 import ir.norvarel.music.app.SmsActivity;
 import ir.norvarel.music.app.utils.Anims;
 import ir.norvarel.music.app.utils.DeviceMessageDigest;
 import ir.norvarel.music.app.utils.NetworkUtil;
-import ir.norvarel.music.app.utilsAuto.Serialize;
+import ir.norvarel.music.app.utils.Serialize;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class FragmentSmsContactList extends Fragment {
             @Override
             public void onClick(View v2) {
                 new Anims(v2);
-                Intent intent = new Intent(getActivity(), ReportActivity.class);
+                Intent intent = new Intent(getActivity(), AnalysisActivity.class);
                 startActivity(intent);
             }
         });

@@ -24,8 +24,8 @@ import org.apache.commons.io.FileUtils;
  * Process-wide singleton that persists serializable objects as ".dat" files under the app's data
  * directory, with a second directory for the per-list "local" files.
  */
-public class SerializeUser {
-    private SerializeUser() {
+public class Serialize {
+    private Serialize() {
     }
 
     /**
@@ -33,10 +33,10 @@ public class SerializeUser {
      * initialization makes that creation thread-safe.
      */
     private static class SingletonHelper {
-        private static final SerializeUser INSTANCE = new SerializeUser();
+        private static final Serialize INSTANCE = new Serialize();
     }
 
-    public static SerializeUser getInstance() {
+    public static Serialize getInstance() {
         return SingletonHelper.INSTANCE;
     }
 

@@ -1,0 +1,5 @@
+package ir.norvarel.music.app.Model;
+
+public class BasketModel {
+    public long count;
+}

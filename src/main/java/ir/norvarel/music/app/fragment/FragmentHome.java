@@ -1,0 +1,56 @@
+package ir.norvarel.music.app.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bpadashi.app.multisms.R;
+import com.google.android.material.tabs.TabLayout;
+
+import ir.norvarel.music.app.fragmentAuto.FragmentSmsContactList;
+
+/**
+ * The main screen's pager: 0 the message box, 1 the contact list, 2 the menu.
+ */
+public class FragmentHome extends Fragment {
+    public static FragmentHome context;
+    public static ViewPager viewPager;
+    public FragmentSmsContactList fragmentSmsContactList;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = this;
+        View v = inflater.inflate(R.layout.fragment_home, container, false);
+        fragmentSmsContactList = new FragmentSmsContactList();
+        final Fragment[] pages = {new FragmentSmsInfo(), fragmentSmsContactList, new FragmentSmsMenu()};
+        final int[] titles = {R.string.page_message, R.string.page_contacts, R.string.page_menu};
+        viewPager = v.findViewById(R.id.view_pager);
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return pages[position];
+            }
+
+            @Override
+            public int getCount() {
+                return pages.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return getString(titles[position]);
+            }
+        });
+        TabLayout tabLayout = v.findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+        return v;
+    }
+}
