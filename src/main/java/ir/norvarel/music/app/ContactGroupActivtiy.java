@@ -32,9 +32,7 @@ public class ContactGroupActivtiy extends AppCompatActivity {
         // The adapter and the click handler share Values.mItems, so a tapped position indexes the
         // same list that was drawn.
         recyclerView.setAdapter(new RecyclerAdapterGroup(Values.mItems));
-        // Uses BankActivity's touch listener and ClickListener, not the nested types declared
-        // below.
-        recyclerView.addOnItemTouchListener(new BankActivity.RecyclerTouchListener(this, recyclerView, new BankActivity.ClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 // Requires FragmentSmsContactList.context to be set before this screen is opened.
@@ -66,9 +64,9 @@ public class ContactGroupActivtiy extends AppCompatActivity {
     public static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         private GestureDetector gestureDetector;
-        private BankActivity.ClickListener clickListener;
+        private ClickListener clickListener;
 
-        public RecyclerTouchListener(final Context context, final RecyclerView recyclerView, final BankActivity.ClickListener clickListener) {
+        public RecyclerTouchListener(final Context context, final RecyclerView recyclerView, final ClickListener clickListener) {
             this.clickListener = clickListener;
             gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 @Override

@@ -19,14 +19,25 @@ import com.gc.materialdesign.views.ProgressBarIndeterminate;
 
 import ir.norvarel.music.app.AutoActivity;
 import ir.norvarel.music.app.Model.Country;
+import ir.norvarel.music.app.Model.CountryWrapper;
 import ir.norvarel.music.app.MyApplication;
 import ir.norvarel.music.app.AnalysisActivity;
 import ir.norvarel.music.app.SmsActivity;
+import ir.norvarel.music.app.fragment.FragmentHome;
+import ir.norvarel.music.app.fragment.FragmentOrderSent;
 import ir.norvarel.music.app.utils.Anims;
 import ir.norvarel.music.app.utils.DeviceMessageDigest;
 import ir.norvarel.music.app.utils.NetworkUtil;
 import ir.norvarel.music.app.utils.Serialize;
 
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,6 +163,17 @@ public class FragmentSmsContactList extends Fragment {
                 AccessOn();
             }
 
+            // Loads once per isInit: mode 7, 8 and 9 load the numbers handed over, any other mode
+            // the saved rows.
+            if (isInit) {
+                return;
+            }
+            isInit = true;
+            if (mode == 7 || mode == 8 || mode == 9) {
+                setupView(getModeList());
+                return;
+            }
+
             // The file holds a list of batches. A missing file reads as null and counts as no
             // batches, which shows the not-found layout. Any read or cast error is only printed,
             // and the list on screen stays as it was.
@@ -180,6 +202,48 @@ public class FragmentSmsContactList extends Fragment {
 
         
         
+    }
+
+    /**
+     * The numbers that mode names: 7 column A of the saved .xlsx file, 8 the lines of the saved
+     * text file, 9 the rows FragmentOrderSent hands over.
+     */
+    private List<Country> getModeList() throws IOException {
+        if (mode == 9) {
+            return FragmentOrderSent.aListSelect;
+        }
+        List<Country> aList = new ArrayList<>();
+        if (mode == 7) {
+            XSSFWorkbook workbook = new XSSFWorkbook(new FileInputStream(SmsActivity.splitFile.path));
+            DataFormatter formatter = new DataFormatter();
+            for (Row row : workbook.getSheetAt(0)) {
+                String code = formatter.formatCellValue(row.getCell(0)).trim();
+                if (!code.isEmpty()) {
+                    aList.add(new Country(code, code, false, 0L, 0, 0));
+                }
+            }
+            workbook.close();
+        } else {
+            BufferedReader reader = new BufferedReader(new FileReader(SmsActivity.splitFile.path));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                String code = line.trim();
+                if (!code.isEmpty()) {
+                    aList.add(new Country(code, code, false, 0L, 0, 0));
+                }
+            }
+            reader.close();
+        }
+        return aList;
+    }
+
+    /**
+     * Shows the numbers of a contact group. isInit is set so the next resume keeps them.
+     */
+    public void getData(CountryWrapper group) {
+        isInit = true;
+        setupView(group.aListCountry);
+        FragmentHome.viewPager.setCurrentItem(1);
     }
 
     private void setupRecyclerView() {
