@@ -252,6 +252,7 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
                     new Anims(view);
                     // Reads the group by the position captured at bind time.
                     aListCountry = mItemList.get(position);
+                    OrderActivity.isLast = true;
                     fragmentActivity.getActivity().startActivity(new Intent(fragmentActivity.getActivity(), OrderActivity.class));
                     // Closes the list screen once the details screen has been started.
                     LastActivity.context.finish();
