@@ -26,6 +26,12 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import ir.norvarel.music.app.config.UrlUtils;
+import ir.norvarel.music.server.ReplacementServer;
 
 /**
  * Not a test: the README's start command. Starts the app from its launcher activity, optionally
@@ -41,6 +47,8 @@ public class AppRun {
         info.setInetAddress(InetAddress.getByName("127.0.0.2"));
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         Activity shown = TestApp.start();
+        String wallets = new String(Files.readAllBytes(Paths.get("stubs/ir/norvarel/music/server/wallets.json")), "UTF-8");
+        new ReplacementServer(URI.create(UrlUtils.mainUrl).getPort(), wallets).start();
         String open = System.getProperty("open");
         if (open != null && !open.isEmpty()) {
             View target = find(shown.getWindow().getDecorView(), open);
