@@ -1,7 +1,12 @@
 package ir.norvarel.music.app.fragment;
 
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +18,21 @@ import androidx.fragment.app.Fragment;
 
 import com.bpadashi.app.multisms.R;
 
+import ir.norvarel.music.app.SendedLinkActivity;
+import ir.norvarel.music.app.WhatsappMultiTextActivity;
 import ir.norvarel.music.app.WifiActivity;
+import ir.norvarel.music.app.AutoActivity;
+import ir.norvarel.music.app.ContactGroupActivtiy;
+import ir.norvarel.music.app.Model.Country;
+import ir.norvarel.music.app.Model.CountryWrapper;
+import ir.norvarel.music.app.Values;
+import ir.norvarel.music.app.BoardActivity;
+import ir.norvarel.music.app.CryptoActivity;
+import ir.norvarel.music.app.ChartActivity;
+import ir.norvarel.music.app.ChartActivitySmsDefualt;
+import ir.norvarel.music.app.OrderActivity;
+import ir.norvarel.music.app.LastActivity;
+import ir.norvarel.music.app.SchActivity;
 import ir.norvarel.music.app.utils.Anims;
 
 /**
@@ -48,6 +67,31 @@ public class FragmentSmsMenu extends Fragment {
             }
         });
         // One entry for each screen that no other screen opens.
+        v.findViewById(R.id.menu_order).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View b) {
+                new Anims(b);
+                // The current send: the tabs read "sms", not a past batch.
+                OrderActivity.isLast = false;
+                startActivity(new Intent(getActivity(), OrderActivity.class));
+            }
+        });
+        entry(v, R.id.menu_last, LastActivity.class);
+        entry(v, R.id.menu_sch, SchActivity.class);
+        entry(v, R.id.menu_auto, AutoActivity.class);
+        v.findViewById(R.id.menu_contact_group).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View b) {
+                new Anims(b);
+                openContactGroups();
+            }
+        });
+        entry(v, R.id.menu_chart, ChartActivity.class);
+        entry(v, R.id.menu_chart_sms_defualt, ChartActivitySmsDefualt.class);
+        entry(v, R.id.menu_board, BoardActivity.class);
+        entry(v, R.id.menu_crypto, CryptoActivity.class);
+        entry(v, R.id.menu_saved_links, SendedLinkActivity.class);
+        entry(v, R.id.menu_multi_text, WhatsappMultiTextActivity.class);
         return v;
     }
 
@@ -59,6 +103,37 @@ public class FragmentSmsMenu extends Fragment {
         switchCompatWifi.setChecked(on);
         isSync = false;
         txtIp.setText(on && ipz != null ? ipz : "");
+    }
+
+    /**
+     * Fills Values.mItems with the device's contact groups, each with its members' numbers, and
+     * opens ContactGroupActivtiy.
+     */
+    private void openContactGroups() {
+        ContentResolver resolver = getActivity().getContentResolver();
+        Values.mItems.clear();
+        Cursor groups = resolver.query(ContactsContract.Groups.CONTENT_URI,
+                new String[]{ContactsContract.Groups._ID, ContactsContract.Groups.TITLE}, null, null, null);
+        while (groups.moveToNext()) {
+            CountryWrapper group = new CountryWrapper();
+            group.hint = groups.getString(1);
+            Cursor members = resolver.query(ContactsContract.Data.CONTENT_URI,
+                    new String[]{ContactsContract.Data.CONTACT_ID},
+                    ContactsContract.Data.MIMETYPE + "=? AND " + GroupMembership.GROUP_ROW_ID + "=?",
+                    new String[]{GroupMembership.CONTENT_ITEM_TYPE, groups.getString(0)}, null);
+            while (members.moveToNext()) {
+                Cursor phones = resolver.query(Phone.CONTENT_URI, new String[]{Phone.NUMBER, Phone.DISPLAY_NAME},
+                        Phone.CONTACT_ID + "=?", new String[]{members.getString(0)}, null);
+                while (phones.moveToNext()) {
+                    group.aListCountry.add(new Country(phones.getString(0), phones.getString(1), false, 0L, 0, 0));
+                }
+                phones.close();
+            }
+            members.close();
+            Values.mItems.add(group);
+        }
+        groups.close();
+        startActivity(new Intent(getActivity(), ContactGroupActivtiy.class));
     }
 
     private void entry(View v, int id, final Class<?> screen) {
