@@ -2,7 +2,6 @@ package ir.norvarel.music.app;
 
 import android.os.Bundle;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -14,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import ir.norvarel.music.app.fragment.FragmentOrderDeliverd;
 import ir.norvarel.music.app.fragment.FragmentOrderDiagram;
 import ir.norvarel.music.app.fragment.FragmentOrderSent;
+import ir.norvarel.music.app.fragment.PagesAdapter;
 
 /**
  * The details of a send in three tabs: 0 the diagram, 1 the delivered numbers, 2 the sent numbers.
@@ -30,28 +30,12 @@ public class OrderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_tabs);
-        final Fragment[] pages = {FragmentOrderDiagram.createInstance(0), FragmentOrderDeliverd.createInstance(0), FragmentOrderSent.createInstance(0)};
-        final int[] titles = {R.string.diagram, R.string.delivered, R.string.msg_sended2};
+        Fragment[] pages = {FragmentOrderDiagram.createInstance(0), FragmentOrderDeliverd.createInstance(0), FragmentOrderSent.createInstance(0)};
+        String[] titles = {getString(R.string.diagram), getString(R.string.delivered), getString(R.string.msg_sended2)};
         ViewPager viewPager = findViewById(R.id.view_pager);
         // All three pages are kept and resumed, so the Sent tab's badge shows from the start.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
-            @NonNull
-            @Override
-            public Fragment getItem(int position) {
-                return pages[position];
-            }
-
-            @Override
-            public int getCount() {
-                return pages.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return getString(titles[position]);
-            }
-        });
+        viewPager.setAdapter(new PagesAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT, pages, titles));
         aTabLayout = findViewById(R.id.tabs);
         aTabLayout.setupWithViewPager(viewPager);
     }

@@ -2,7 +2,6 @@ package ir.norvarel.music.app;
 
 import android.os.Bundle;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -13,6 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import ir.norvarel.music.app.fragment.FragmentSaved;
 import ir.norvarel.music.app.fragment.FragmentSch;
+import ir.norvarel.music.app.fragment.PagesAdapter;
 
 /**
  * Two tabs: 0 the scheduled sends (FragmentSch, with its count badge), 1 the saved number files
@@ -27,27 +27,11 @@ public class SchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_tabs);
-        final Fragment[] pages = {FragmentSch.newInstance(0), FragmentSaved.createInstance(1)};
-        final int[] titles = {R.string.scheduled, R.string.saved_files};
+        Fragment[] pages = {FragmentSch.newInstance(0), FragmentSaved.createInstance(1)};
+        String[] titles = {getString(R.string.scheduled), getString(R.string.saved_files)};
         ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(1);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
-            @NonNull
-            @Override
-            public Fragment getItem(int position) {
-                return pages[position];
-            }
-
-            @Override
-            public int getCount() {
-                return pages.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return getString(titles[position]);
-            }
-        });
+        viewPager.setAdapter(new PagesAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT, pages, titles));
         aTabLayout = findViewById(R.id.tabs);
         aTabLayout.setupWithViewPager(viewPager);
     }

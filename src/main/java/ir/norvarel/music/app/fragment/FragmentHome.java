@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -28,27 +27,11 @@ public class FragmentHome extends Fragment {
         context = this;
         View v = inflater.inflate(R.layout.fragment_home, container, false);
         fragmentSmsContactList = new FragmentSmsContactList();
-        final Fragment[] pages = {new FragmentSmsInfo(), fragmentSmsContactList, new FragmentSmsMenu()};
-        final int[] titles = {R.string.page_message, R.string.page_contacts, R.string.page_menu};
+        Fragment[] pages = {new FragmentSmsInfo(), fragmentSmsContactList, new FragmentSmsMenu()};
+        String[] titles = {getString(R.string.page_message), getString(R.string.page_contacts), getString(R.string.page_menu)};
         viewPager = v.findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            @NonNull
-            @Override
-            public Fragment getItem(int position) {
-                return pages[position];
-            }
-
-            @Override
-            public int getCount() {
-                return pages.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return getString(titles[position]);
-            }
-        });
+        viewPager.setAdapter(new PagesAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, pages, titles));
         TabLayout tabLayout = v.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         return v;
