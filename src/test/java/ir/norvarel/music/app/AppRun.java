@@ -91,7 +91,9 @@ public class AppRun {
     }
 
     private static void print(View v) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (!v.isShown() || !Rect.intersects(new Rect(0, 0, 1080, 1920), new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight()))) return;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String text = t.getText().length() > 0 ? t.getText().toString() : t.getHint() == null ? "" : "(" + t.getHint() + ")";

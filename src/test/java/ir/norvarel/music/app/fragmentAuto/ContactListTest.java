@@ -52,6 +52,7 @@ import ir.norvarel.music.app.TestApp;
 import ir.norvarel.music.app.Values;
 import ir.norvarel.music.app.fragment.FragmentHome;
 import ir.norvarel.music.app.fragment.FragmentOrderSent;
+import ir.norvarel.music.app.utils.DeviceMessageDigest;
 import ir.norvarel.music.app.utils.Serialize;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +155,9 @@ public class ContactListTest {
         View row2 = rv.getChildAt(1);
         assertEquals("SIM ID 1 Carrier (SIM 1) FAILED", ((TextView) row2.findViewById(R.id.status)).getText().toString());
         assertEquals(android.R.drawable.presence_away, shadowOf(((ImageView) row2.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
+        v.findViewById(R.id.site_btn).performClick();
+        assertEquals("https://app.example/bulksmssender/page.jsp?deviceid=" + DeviceMessageDigest.getInstance().fingerPrint().substring(0, 10),
+                shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
