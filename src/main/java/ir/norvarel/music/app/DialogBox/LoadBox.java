@@ -1,15 +1,9 @@
 package ir.norvarel.music.app.DialogBox;
 
-import android.app.Dialog;
-
 /**
- * The loading box. Hide may be called from any thread: Dialog.dismiss posts to the dialog's own
- * thread.
+ * The loading box. Nothing in this app shows one, so there is never a box to hide.
  */
 public class LoadBox {
-    static Dialog dialog;
-
     public static void Hide() {
-        if (dialog != null) dialog.dismiss();
     }
 }
