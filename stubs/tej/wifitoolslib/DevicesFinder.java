@@ -23,7 +23,7 @@ public class DevicesFinder {
     /**
      * onFailed's errorType when there is no Wi-Fi address (WifiManager reports 0).
      */
-    public static final int ERROR_NO_WIFI = 1;
+    private static final int ERROR_NO_WIFI = 1;
 
     private static final int TIMEOUT_MS = 300;
     private static final int THREADS = 32;

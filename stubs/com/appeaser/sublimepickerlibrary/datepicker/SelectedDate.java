@@ -1,5 +1,5 @@
 // Stand-in for SublimePicker's SelectedDate (com.appeaser.sublimepickerlibrary.datepicker), which
-// cannot be had: the date or date range a picker returns.
+// cannot be had: the date a picker returns.
 package com.appeaser.sublimepickerlibrary.datepicker;
 
 import java.util.Calendar;
@@ -7,21 +7,12 @@ import java.util.Calendar;
 public class SelectedDate {
 
     private final Calendar startDate;
-    private final Calendar endDate;
 
-    public SelectedDate(Calendar startDate, Calendar endDate) {
+    public SelectedDate(Calendar startDate) {
         this.startDate = startDate;
-        this.endDate = endDate;
     }
 
     public Calendar getStartDate() {
         return startDate;
-    }
-
-    /**
-     * The same day as getStartDate() when no range was picked.
-     */
-    public Calendar getEndDate() {
-        return endDate;
     }
 }

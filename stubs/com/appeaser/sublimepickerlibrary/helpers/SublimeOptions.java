@@ -1,5 +1,6 @@
 // Stand-in for SublimePicker's SublimeOptions (com.appeaser.sublimepickerlibrary.helpers), which
-// cannot be had: what the picker shows, handed to the picker fragment in its arguments.
+// cannot be had: what the picker shows, handed to the picker fragment in its arguments. The app
+// asks for one date without a range, the only picker this stand-in has, so nothing is kept.
 package com.appeaser.sublimepickerlibrary.helpers;
 
 import android.os.Parcel;
@@ -13,39 +14,16 @@ public class SublimeOptions implements Parcelable {
 
     public static final int ACTIVATE_DATE_PICKER = 0x01;
 
-    private Picker pickerToShow = Picker.DATE_PICKER;
-    private int displayOptions = ACTIVATE_DATE_PICKER;
-    private boolean canPickDateRange = false;
-
-    public SublimeOptions() {
-    }
-
-    private SublimeOptions(Parcel in) {
-        pickerToShow = Picker.valueOf(in.readString());
-        displayOptions = in.readInt();
-        canPickDateRange = in.readInt() == 1;
-    }
-
     public SublimeOptions setPickerToShow(Picker picker) {
-        pickerToShow = picker;
         return this;
     }
 
     public SublimeOptions setDisplayOptions(int displayOptions) {
-        this.displayOptions = displayOptions;
         return this;
     }
 
-    /**
-     * true: the picker shows a second date for the end of a range.
-     */
     public SublimeOptions setCanPickDateRange(boolean canPickDateRange) {
-        this.canPickDateRange = canPickDateRange;
         return this;
-    }
-
-    public boolean canPickDateRange() {
-        return canPickDateRange;
     }
 
     @Override
@@ -55,15 +33,12 @@ public class SublimeOptions implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(pickerToShow.name());
-        dest.writeInt(displayOptions);
-        dest.writeInt(canPickDateRange ? 1 : 0);
     }
 
     public static final Creator<SublimeOptions> CREATOR = new Creator<SublimeOptions>() {
         @Override
         public SublimeOptions createFromParcel(Parcel in) {
-            return new SublimeOptions(in);
+            return new SublimeOptions();
         }
 
         @Override

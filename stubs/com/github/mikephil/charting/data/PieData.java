@@ -21,10 +21,6 @@ public class PieData {
         return dataSet;
     }
 
-    public int getEntryCount() {
-        return dataSet.getEntryCount();
-    }
-
     public void setValueFormatter(PercentFormatter formatter) {
         valueFormatter = formatter;
     }

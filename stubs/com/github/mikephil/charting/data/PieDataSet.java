@@ -10,19 +10,13 @@ import java.util.List;
 public class PieDataSet {
 
     private final List<PieEntry> entries;
-    private final String label;
     private List<Integer> colors = new ArrayList<>();
     private int valueTextColor = Color.BLACK;
     private float sliceSpace = 0f;
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries == null ? new ArrayList<PieEntry>() : entries;
-        this.label = label;
         colors.add(Color.rgb(140, 234, 255));
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getEntryCount() {

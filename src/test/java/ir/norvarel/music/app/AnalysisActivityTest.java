@@ -148,7 +148,7 @@ public class AnalysisActivityTest {
         assertEquals("1", text(R.id.smsFailed));
         assertEquals("1", text(R.id.whatsappSent));
         assertEquals("0", text(R.id.telegramFailed));
-        assertEquals(14, chart().getEntryCount());
+        assertEquals(14, chart().getDataSet().getEntryCount());
 
         long from = analysis.fromDate;
         analysis.findViewById(R.id.search_btn).performClick();

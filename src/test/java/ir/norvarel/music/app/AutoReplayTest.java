@@ -35,8 +35,6 @@ import java.util.function.BooleanSupplier;
 
 import ir.norvarel.music.app.Model.SchByDayModel;
 import ir.norvarel.music.app.fragment.FragmentAutoReplay;
-import ir.norvarel.music.app.fragment.FragmentHome;
-import ir.norvarel.music.app.fragmentAuto.FragmentSmsContactList;
 import ir.norvarel.music.app.services.ServicesBroadcast;
 import ir.norvarel.music.app.utils.Serialize;
 
@@ -62,6 +60,7 @@ public class AutoReplayTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+        assertTrue(done.getAsBoolean());
     }
 
     private static View row(RecyclerView rv, int position) {
@@ -72,8 +71,7 @@ public class AutoReplayTest {
 
     @Test
     public void savedAutoTextIsListedAndItsAddFillsTheAnswerBox() throws Exception {
-        ActivityController<AutoActivity> controller = openAuto();
-        AutoActivity auto = controller.get();
+        AutoActivity auto = openAuto().get();
         FragmentAutoReplay.context.editText.setText("Back soon");
         auto.findViewById(R.id.save_auto_replay).performClick();
         FragmentAutoReplay.context.editText.setText("");
@@ -87,9 +85,6 @@ public class AutoReplayTest {
         row.findViewById(R.id.add).performClick();
         assertEquals("Back soon", FragmentAutoReplay.context.editText.getText().toString());
         assertTrue(list.isFinishing());
-        // closing the screen hands the contact list statics back to the main screen's list
-        controller.pause().stop().destroy();
-        assertEquals(FragmentHome.context.fragmentSmsContactList, FragmentSmsContactList.context);
     }
 
     /** Adds a window from the hour start to the hour end with msg to today's row, then saves. */

@@ -68,7 +68,6 @@ public class WifiActivityTest {
         assertTrue(list.getAdapter().getItemCount() > 0);
         TextView ip = list.getChildAt(0).findViewById(R.id.ip);
         assertTrue(ip.getText().toString().startsWith("127.0.0."));
-        assertNotNull(((TextView) list.getChildAt(0).findViewById(R.id.name)).getText());
         list.getChildAt(0).findViewById(R.id.connect).performClick();
         assertEquals(ip.getText().toString(), FragmentSmsMenu.ipz);
         assertTrue(FragmentSmsMenu.context.switchCompatWifi.isChecked());

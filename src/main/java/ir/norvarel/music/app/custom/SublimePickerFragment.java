@@ -9,18 +9,15 @@ import androidx.fragment.app.DialogFragment;
 
 import com.appeaser.sublimepickerlibrary.SublimePicker;
 import com.appeaser.sublimepickerlibrary.datepicker.SelectedDate;
-import com.appeaser.sublimepickerlibrary.helpers.SublimeOptions;
 import com.appeaser.sublimepickerlibrary.recurrencepicker.SublimeRecurrencePicker;
 
 import java.util.Calendar;
 
 /**
- * Dialog with the date picker. The options come in the arguments under SUBLIME_OPTIONS; OK hands
- * the picked date to the callback, Cancel tells it nothing was picked.
+ * Dialog with the date picker. OK hands the picked date to the callback, Cancel tells it nothing
+ * was picked.
  */
 public class SublimePickerFragment extends DialogFragment {
-    public static final String SUBLIME_OPTIONS = "SUBLIME_OPTIONS";
-
     Callback mCallback;
 
     public interface Callback {
@@ -38,7 +35,6 @@ public class SublimePickerFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         SublimePicker picker = new SublimePicker(getActivity());
-        picker.initializePicker((SublimeOptions) getArguments().getParcelable(SUBLIME_OPTIONS));
         return new AlertDialog.Builder(getActivity())
                 .setView(picker)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

@@ -97,7 +97,7 @@ public class ExcelExporter {
         dialog.show();
     }
 
-    public String ReturnPathDoc() {
+    private String ReturnPathDoc() {
         File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download");
         if (!folder.exists()) {
             folder.mkdirs();
