@@ -264,9 +264,7 @@ public class SendedLinkActivity extends AppCompatActivity {
         }
 
         Serialize.getInstance().saveToFile(context, taskL, "linklist");
-        // The placeholder follows aListString, the list loaded in getData, not the list just
-        // saved.
-        if (aListString.size() == 0)
+        if (taskL.size() == 0)
             context.findViewById(R.id.not_found_layout).setVisibility(View.VISIBLE);
         else context.findViewById(R.id.not_found_layout).setVisibility(View.GONE);
         adapter.addItem(msg);

@@ -56,6 +56,14 @@ public class SendedTextWhatsappActivity extends AppCompatActivity {
         setLang();
         setContentView(R.layout.fragmen_text_list_view);
 
+        findViewById(R.id.fab_add_multitext).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new Anims(view);
+                showDialogAddText();
+            }
+        });
+
         this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         recyclerView = findViewById(R.id.recyclerview);
@@ -240,8 +248,7 @@ public class SendedTextWhatsappActivity extends AppCompatActivity {
         }
 
         Serialize.getInstance().saveToFile(context, taskL, "textlist");
-        // The placeholder follows aListString from getData, not the list just saved.
-        if (aListString.size() == 0)
+        if (taskL.size() == 0)
             context.findViewById(R.id.not_found_layout).setVisibility(View.VISIBLE);
         else context.findViewById(R.id.not_found_layout).setVisibility(View.GONE);
         adapter.addItem(msg);

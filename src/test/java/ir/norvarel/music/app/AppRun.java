@@ -34,9 +34,10 @@ import ir.norvarel.music.app.config.UrlUtils;
 import ir.norvarel.music.server.ReplacementServer;
 
 /**
- * Not a test: the README's start command. Starts the app from its launcher activity, optionally
- * taps the view whose text is -Dopen=... (a tab, a menu entry, a button) and opens what it starts,
- * then draws the screen to target/screen.png and prints its visible texts.
+ * Not a test: the README's start command. Starts the app from its launcher activity, allows the
+ * permissions it asks for, optionally taps the view whose text is -Dopen=... (a tab, a menu entry,
+ * a button) and opens what it starts, then draws the screen to target/screen.png and prints its
+ * visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +48,12 @@ public class AppRun {
         info.setInetAddress(InetAddress.getByName("127.0.0.2"));
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         Activity shown = TestApp.start();
+        // The user allows the permissions that the app asks for at its start.
+        Intent asked = shadowOf(shown).getNextStartedActivity();
+        if (asked != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
+            shadowOf(shown).receiveResult(asked, Activity.RESULT_OK, new Intent());
+        }
         String wallets = new String(Files.readAllBytes(Paths.get("stubs/ir/norvarel/music/server/wallets.json")), "UTF-8");
         new ReplacementServer(URI.create(UrlUtils.mainUrl).getPort(), wallets).start();
         String open = System.getProperty("open");

@@ -43,7 +43,7 @@ import ir.norvarel.music.app.services.ServicesSend;
 import ir.norvarel.music.app.utils.Serialize;
 import ir.norvarel.music.app.utils.SharedPref;
 
-/** Past sends ("smsLast") in LastActivity, opened from the menu. */
+/** Past sends ("smsLast") in LastActivity, opened from the menu; Serialize keeps the third in a local file. */
 @RunWith(RobolectricTestRunner.class)
 public class LastActivityTest {
     Application app;
@@ -67,7 +67,8 @@ public class LastActivityTest {
         Serialize.getInstance().saveToFile(app, new ArrayList<>(Arrays.asList(
                 new ArrayList<>(Arrays.asList(sms("0921", 2, Activity.RESULT_OK, "first"), sms("0922", 1, 0, "first"))),
                 new ArrayList<>(Arrays.asList(sms("0931", 2, Activity.RESULT_OK, "second"), sms("0932", 0, 1, "second"),
-                        sms("0933", 2, Activity.RESULT_OK, "second"))))), "smsLast");
+                        sms("0933", 2, Activity.RESULT_OK, "second"))),
+                new ArrayList<>(Arrays.asList(sms("0941", 2, Activity.RESULT_OK, "third"))))), "smsLast");
         main = TestApp.start();
         main.findViewById(R.id.menu_last).performClick();
         last = Robolectric.buildActivity(LastActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -86,7 +87,7 @@ public class LastActivityTest {
 
     @Test
     public void batchesShowCountsCopyTheMessageAndExportThreeColumns() throws Exception {
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("1", "1", "0", "first", "Total : 2 (tap to view details)"), Arrays.asList(text(row(0), R.id.sending),
                 text(row(0), R.id.sent), text(row(0), R.id.not_sent), text(row(0), R.id.msg), text(row(0), R.id.btn_more)));
         assertEquals(Arrays.asList("0", "2", "1"), Arrays.asList(text(row(1), R.id.sending), text(row(1), R.id.sent), text(row(1), R.id.not_sent)));
@@ -113,13 +114,14 @@ public class LastActivityTest {
         ServicesSend.isRun = true;
         row(0).findViewById(R.id.delete).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(2, Serialize.getInstance().readFromFile(app, "smsLast", true).size());
+        assertEquals(3, Serialize.getInstance().readFromFile(app, "smsLast", true).size());
 
         ServicesSend.isRun = false;
         row(0).findViewById(R.id.delete).performClick();
         List<List<Country>> saved = Serialize.getInstance().readFromFile(app, "smsLast", true);
-        assertEquals(1, saved.size());
+        assertEquals(2, saved.size());
         assertEquals("0931", saved.get(0).get(0).code);
+        assertEquals("0941", saved.get(1).get(0).code);
 
         row(0).findViewById(R.id.btn_more).performClick();
         assertTrue(OrderActivity.isLast);

@@ -88,6 +88,7 @@ public class SendedLinkActivityTest {
         waitRows(list, 0);
 
         assertEquals("Characters : 18 | Parts : 1", addThroughDialog(links, "https://a.example/"));
+        assertEquals(android.view.View.GONE, links.findViewById(R.id.not_found_layout).getVisibility());
         addThroughDialog(links, "https://b.example/");
         waitRows(list, 2);
         assertEquals(Arrays.asList("https://a.example/", "https://b.example/"),

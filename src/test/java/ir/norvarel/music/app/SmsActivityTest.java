@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.telephony.SubscriptionManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
+import java.util.Arrays;
 import java.util.List;
 
 import ir.norvarel.music.app.Model.SimInfo;
@@ -44,12 +46,20 @@ public class SmsActivityTest {
     }
 
     @Test
-    public void launcherStartsSmsActivityAndSavesTheSimList() {
+    public void launcherStartsSmsActivityAsksForPermissionsAndSavesTheSimListOnTheAnswer() {
         sims("Carrier");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CONTACTS);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SmsActivity.class.getName(), launch.getComponent().getClassName());
         SmsActivity activity = TestApp.start();
         assertEquals(activity, SmsActivity.context);
+        assertEquals(Arrays.asList(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        assertEquals(null, Serialize.getInstance().readFromFile(app, "simsubnew"));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
         List<SimInfo> saved = (List<SimInfo>) Serialize.getInstance().readFromFile(app, "simsubnew");
         assertEquals(1, saved.size());
         assertEquals("Carrier (SIM 1)", saved.get(0).carrierName);

@@ -61,6 +61,9 @@ public class WhatsappMultiTextActivityTest {
         SendedTextWhatsappActivity saved = Robolectric.buildActivity(SendedTextWhatsappActivity.class, next).setup().get();
         RecyclerView savedList = saved.findViewById(R.id.recyclerview);
         SendedLinkActivityTest.waitRows(savedList, 2);
+        SendedLinkActivityTest.addThroughDialog(saved, "third");
+        SendedLinkActivityTest.waitRows(savedList, 3);
+        assertEquals(Arrays.asList("first", "second", "third"), Serialize.getInstance().readFromFile(app, "textlist"));
         savedList.getChildAt(0).findViewById(R.id.add).performClick();
         assertTrue(saved.isFinishing());
         SendedLinkActivityTest.waitRows(list, 2);

@@ -1,7 +1,9 @@
 package ir.norvarel.music.app.fragment;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -14,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.bpadashi.app.multisms.R;
@@ -107,9 +110,13 @@ public class FragmentSmsMenu extends Fragment {
 
     /**
      * Fills Values.mItems with the device's contact groups, each with its members' numbers, and
-     * opens ContactGroupActivtiy.
+     * opens ContactGroupActivtiy. Without READ_CONTACTS it asks for it and reads nothing.
      */
     private void openContactGroups() {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1);
+            return;
+        }
         ContentResolver resolver = getActivity().getContentResolver();
         Values.mItems.clear();
         Cursor groups = resolver.query(ContactsContract.Groups.CONTENT_URI,

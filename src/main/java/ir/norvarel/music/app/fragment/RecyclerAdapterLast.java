@@ -308,6 +308,7 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
                     // file written next no longer contains it.
                     mItemList.remove(aCountry);
                     notifyDataSetChanged();
+                    Serialize.getInstance().deleteLocal(context);
                     Serialize.getInstance().saveToFile(MyApplication.getContext(), mItemList, "smsLast");
                     // The local file is named by the first record's fname. aCountry is still
                     // readable here because only the outer list dropped it.

@@ -163,13 +163,13 @@ public class FragmentSmsContactList extends Fragment {
                 AccessOn();
             }
 
-            // Loads once per isInit: mode 7, 8 and 9 load the numbers handed over, any other mode
-            // the saved rows.
+            // Numbers handed over (mode 7, 8 and 9, or a group) set isInit and stay until it is
+            // cleared; while it is false every resume reloads the saved rows.
             if (isInit) {
                 return;
             }
-            isInit = true;
             if (mode == 7 || mode == 8 || mode == 9) {
+                isInit = true;
                 setupView(getModeList());
                 return;
             }

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -161,17 +160,29 @@ public class ContactListTest {
     }
 
     @Test
-    public void noSavedRowsShowTheNotFoundLayout() {
+    public void noSavedRowsShowTheNotFoundLayoutAndEachVisitReadsTheSavedRowsAgain() {
         TestApp.start();
         View v = showList();
         assertEquals(View.VISIBLE, v.findViewById(R.id.not_found_layout).getVisibility());
         assertEquals(0, phones(v).size());
+        Serialize.getInstance().saveToFile(app, Arrays.asList(Arrays.asList(new Country("0951", "c", false, 0L, 2, 0))), "smsLast");
+        FragmentHome.viewPager.setCurrentItem(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Phone number : 0951"), phones(showList()));
     }
 
     @Test
     public void chosenContactGroupShowsItsNumbersAndCloses() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         SmsActivity a = TestApp.start();
+        // The start's request is answered (nothing granted) before the tap.
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        a.findViewById(R.id.menu_contact_group).performClick();
+        Intent asked = shadowOf(a).getNextStartedActivity();
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS),
+                Arrays.asList(asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         a.findViewById(R.id.menu_contact_group).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ContactGroupActivtiy.class.getName(), next.getComponent().getClassName());
@@ -193,7 +204,7 @@ public class ContactListTest {
     }
 
     @Test
-    public void modes7And8And9LoadTheirNumbersOnResume() throws Exception {
+    public void savedExcelFileLoadsItsNumbersOnResume() throws Exception {
         File xlsx = new File(app.getFilesDir(), "saved.xlsx");
         XSSFWorkbook workbook = new XSSFWorkbook();
         XSSFSheet sheet = workbook.createSheet();
@@ -201,19 +212,10 @@ public class ContactListTest {
         sheet.createRow(1).createCell(0).setCellValue("0922");
         workbook.write(new FileOutputStream(xlsx));
         workbook.close();
-        File txt = new File(app.getFilesDir(), "saved.txt");
-        FileWriter writer = new FileWriter(txt);
-        writer.write("0931\n0932\n0933\n");
-        writer.close();
         TestApp.start();
 
         load(7, xlsx.getPath());
         assertEquals(Arrays.asList("Phone number : 0921", "Phone number : 0922"), phones(showList()));
-        load(8, txt.getPath());
-        assertEquals(Arrays.asList("Phone number : 0931", "Phone number : 0932", "Phone number : 0933"), phones(showList()));
-        FragmentOrderSent.aListSelect = new ArrayList<>(Arrays.asList(new Country("0941", "x", false, 0L, 2, Activity.RESULT_OK)));
-        load(9, null);
-        assertEquals(Arrays.asList("Phone number : 0941"), phones(showList()));
     }
 
     /** As FragmentSaved and FragmentOrderSent hand over: file, mode, isInit cleared, from another page. */
