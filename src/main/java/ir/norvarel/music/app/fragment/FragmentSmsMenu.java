@@ -121,7 +121,7 @@ public class FragmentSmsMenu extends Fragment {
         Values.mItems.clear();
         Cursor groups = resolver.query(ContactsContract.Groups.CONTENT_URI,
                 new String[]{ContactsContract.Groups._ID, ContactsContract.Groups.TITLE}, null, null, null);
-        while (groups.moveToNext()) {
+        while (groups != null && groups.moveToNext()) {
             CountryWrapper group = new CountryWrapper();
             group.hint = groups.getString(1);
             Cursor members = resolver.query(ContactsContract.Data.CONTENT_URI,
@@ -139,7 +139,7 @@ public class FragmentSmsMenu extends Fragment {
             members.close();
             Values.mItems.add(group);
         }
-        groups.close();
+        if (groups != null) groups.close();
         startActivity(new Intent(getActivity(), ContactGroupActivtiy.class));
     }
 
