@@ -974,11 +974,13 @@ public class AnalysisActivity extends AppCompatActivity {
                                         }
 
                                         // Closing the buffered writer flushes it and closes the
-                                        // file stream. If writing throws, the error is only logged
-                                        // and the save dialog below is still shown.
+                                        // file stream. If writing throws, an error toast replaces
+                                        // the save dialog below.
                                         myOutWriter.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        msgSaveFailed();
+                                        return;
                                     }
 
 
@@ -1042,8 +1044,8 @@ public class AnalysisActivity extends AppCompatActivity {
                                     String fileName = aEditText.getText().toString() + ".xlsx";
                                     String outputFile = file.getAbsolutePath() + File.separator + fileName;
                                     // The whole workbook is serialised as one .xlsx stream. As
-                                    // with the text export, a failure is only logged and the save
-                                    // dialog still appears.
+                                    // with the text export, a failure shows an error toast and no
+                                    // save dialog.
                                     try {
                                         OutputStream outputStream = new FileOutputStream(outputFile);
                                         workbook.write(outputStream);
@@ -1051,6 +1053,8 @@ public class AnalysisActivity extends AppCompatActivity {
                                         outputStream.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        msgSaveFailed();
+                                        return;
                                     }
                                     context.runOnUiThread(
                                             new Runnable() {
@@ -1115,6 +1119,8 @@ public class AnalysisActivity extends AppCompatActivity {
                                         outputStream.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        msgSaveFailed();
+                                        return;
                                     }
                                     context.runOnUiThread(
                                             new Runnable() {
@@ -1183,6 +1189,8 @@ public class AnalysisActivity extends AppCompatActivity {
                                         myOutWriter.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        msgSaveFailed();
+                                        return;
                                     }
 
 
@@ -1350,6 +1358,17 @@ public class AnalysisActivity extends AppCompatActivity {
         }
     }
 
+    /** Shows an error toast in place of msgSave when the export file could not be written. */
+    private void msgSaveFailed() {
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toaster.makeText(SmsActivity.context,getString(R.string.error),MotionToastStyle.ERROR);
+                HideShow(View.GONE , View.VISIBLE);
+            }
+        });
+    }
+
     /**
      * Shows a success toast and a dialog whose text is body. The confirm button only closes the
      * dialog; the cancel-position button closes it and shares the file at path.
@@ -1391,7 +1410,7 @@ public class AnalysisActivity extends AppCompatActivity {
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.setType("application/pdf");
+        intent.setType(getContentResolver().getType(uri));
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(intent,"Share file"));
     }

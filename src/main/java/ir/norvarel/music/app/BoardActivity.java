@@ -251,6 +251,9 @@ public class BoardActivity extends AppCompatActivity {
                         proLa.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         Log.e("Error", error.toString());
+                        // A failed page is asked for again at the next scroll to the bottom.
+                        if (offset > 0) count = offset - 200;
+                        loading = true;
                     }
 
                     @Override
@@ -280,8 +283,8 @@ public class BoardActivity extends AppCompatActivity {
                     int totalItemCount = mLayoutManager.getItemCount();
                     int pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
 
-                    // loading is the in-flight gate. It is cleared here and set again only in
-                    // setupView, so at most one page request is pending at a time.
+                    // loading is the in-flight gate. It is cleared here and set again in
+                    // setupView or onError, so at most one page request is pending at a time.
                     if (loading) {
                         // True when the last adapter row is on screen. For example, 5 visible rows
                         // starting at position 195 out of 200 gives 5 + 195 >= 200.

@@ -195,8 +195,8 @@ public class CryptoActivity extends AppCompatActivity {
                 .addRequestHandler(new RequestHandler() {
                     @Override
                     public void onStart() {
-                        // Progress is not hidden on the success path because that path finishes
-                        // the activity.
+                        // Progress is not hidden when a status arrives because that path
+                        // finishes the activity.
                         proLa.setVisibility(View.VISIBLE);
                     }
 
@@ -205,6 +205,7 @@ public class CryptoActivity extends AppCompatActivity {
 
                         StatusModel model = (StatusModel) data;
                         if (model == null) {
+                            proLa.setVisibility(View.GONE);
                             AlertError(context.getActivity(), "ERROR");
                         } else {
                             // Uses the application context so the toast outlives this activity,

@@ -318,7 +318,10 @@ public class SchByDaySmsAnswerActivity extends AppCompatActivity implements Time
                                     isAll = false;
                                 }
                             }
+                            // Set without the listener, so loading saves nothing.
+                            checkBox.setOnCheckedChangeListener(null);
                             checkBox.setChecked(isAll);
+                            checkBox.setOnCheckedChangeListener(cmpbtn);
                             HideShow(View.GONE, View.VISIBLE);
                         }
                     }

@@ -248,13 +248,12 @@ public class SendedLinkActivity extends AppCompatActivity {
 
         l.add(msg);
 
-        // keep at most the first 50 entries, without duplicates
+        // keep at most the last 50 entries, without duplicates
         List<String> taskL = new ArrayList<>();
         // i counts every entry scanned, duplicates included, so a kept list can be shorter than
-        // 50. msg sits last: with 50 entries already stored, the loop stops at i == 50 and never
-        // reaches it.
+        // 50. msg sits last, so the oldest entry gives way to it.
         int i = 0;
-        for (String key : l) {
+        for (String key : l.subList(Math.max(0, l.size() - 50), l.size())) {
             if (i == 50)
                 break;
             if (!taskL.contains(key)) {

@@ -233,12 +233,12 @@ public class SendedTextWhatsappActivity extends AppCompatActivity {
 
         l.add(msg);
 
-        // keep at most the first 50 entries, without duplicates
+        // keep at most the last 50 entries, without duplicates
         List<String> taskL = new ArrayList<>();
         // i counts every entry scanned, duplicates included, so fewer than 50 may be kept. msg is
-        // last, so with 50 entries already stored it is not among those saved.
+        // last, so the oldest entry gives way to it.
         int i = 0;
-        for (String key : l) {
+        for (String key : l.subList(Math.max(0, l.size() - 50), l.size())) {
             if (i == 50)
                 break;
             if (!taskL.contains(key)) {

@@ -211,12 +211,13 @@ public class WhatsappMultiTextActivity extends AppCompatActivity {
     }
 
     /**
-     * Resets the count of every item in the shared basket singleton, so counts do not carry over
-     * once this screen is gone.
+     * Lets go of the static reference and resets the count of every item in the shared basket
+     * singleton, so counts do not carry over once this screen is gone.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (context == this) context = null;
         for (BasketModel app : ModelHolder.getInstance().getBasket()) {
             app.count = (long) 0;
         }
@@ -365,12 +366,12 @@ public void addText(String s){
     }
     aListText.add(s);
 
-    // copy the first 50 entries into the text history, skipping duplicates
+    // copy the last 50 entries into the text history, skipping duplicates
     List<String>tmpList=new ArrayList<>();
     int count=0;
-    for (String k : aListText){
-        // Only the first 50 entries are examined, and skipped duplicates still count toward those
-        // 50.
+    for (String k : aListText.subList(Math.max(0, aListText.size() - 50), aListText.size())){
+        // Only the last 50 entries, s among them, are examined, and skipped duplicates still count
+        // toward those 50.
         if (count==50){
             break;
         }

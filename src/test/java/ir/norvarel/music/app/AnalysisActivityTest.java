@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -178,6 +180,7 @@ public class AnalysisActivityTest {
     @Test
     public void exportsTheNumbersOfACount() throws Exception {
         SharedPref.write(app, "export_folder", "exp");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
         File dir = new File(Environment.getExternalStorageDirectory(), "Download/exp");
         analysis.findViewById(R.id.smsSent).performClick();
         Dialog export = ShadowDialog.getLatestDialog();
@@ -192,6 +195,15 @@ public class AnalysisActivityTest {
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.bpadashi.app.multisms.provider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith("/Download/exp/a.txt"));
+        assertEquals("text/plain", share.getType());
+
+        new File(dir, "e.txt").mkdirs();
+        analysis.findViewById(R.id.smsSent).performClick();
+        export = ShadowDialog.getLatestDialog();
+        ((EditText) export.findViewById(R.id.edt_file_name)).setText("e");
+        export.findViewById(R.id.export_text).performClick();
+        waitFor(() -> app.getString(R.string.error).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
 
         save(R.id.smsSent, "b", R.id.export_excel);
         XSSFSheet sheet = new XSSFWorkbook(new File(dir, "b.xlsx")).getSheetAt(0);

@@ -77,11 +77,15 @@ public class BoardActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void listsTheStoredMessagesAndLoadsTheNextPageAtTheEnd() throws Exception {
+    private void fill() {
         for (int i = 0; i < 201; i++) {
             server.setboard(form("msg", "m" + i, "contact", "c" + i, "locale", "+44"));
         }
+    }
+
+    @Test
+    public void listsTheStoredMessagesAndLoadsTheNextPageAtTheEnd() throws Exception {
+        fill();
         BoardActivity board = open();
         RecyclerView list = board.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 200);
@@ -92,6 +96,13 @@ public class BoardActivityTest {
 
         list.scrollToPosition(190);
         ShadowLooper.idleMainLooper();
+        server.stop();
+        list.scrollBy(0, 10000);
+        waitFor(() -> board.findViewById(R.id.pro_la).getVisibility() == View.GONE);
+        server = new ReplacementServer(URI.create(UrlUtils.mainUrl).getPort(), "[]");
+        server.start();
+        fill();
+        list.scrollBy(0, -100);
         list.scrollBy(0, 10000);
         waitFor(() -> list.getAdapter().getItemCount() == 201);
         list.scrollBy(0, 10000);

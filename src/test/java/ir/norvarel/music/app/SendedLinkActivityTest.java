@@ -27,7 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import ir.norvarel.music.app.fragment.FragmentSmsInfo;
 import ir.norvarel.music.app.utils.Serialize;
@@ -98,6 +100,14 @@ public class SendedLinkActivityTest {
         waitRows(list, 1);
         assertEquals(Arrays.asList("https://b.example/"),
                 Serialize.getInstance().readFromFile(RuntimeEnvironment.getApplication(), "linklist"));
+
+        List<String> full = new ArrayList<>();
+        for (int i = 0; i < 50; i++) full.add("https://" + i + ".example/");
+        Serialize.getInstance().saveToFile(RuntimeEnvironment.getApplication(), full, "linklist");
+        addThroughDialog(links, "https://c.example/");
+        List<String> kept = (List<String>) Serialize.getInstance().readFromFile(RuntimeEnvironment.getApplication(), "linklist");
+        assertEquals(50, kept.size());
+        assertEquals("https://c.example/", kept.get(49));
 
         FragmentSmsInfo.context.edt.setText("Hi");
         list.getChildAt(0).findViewById(R.id.add).performClick();

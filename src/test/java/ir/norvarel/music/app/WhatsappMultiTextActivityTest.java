@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import ir.norvarel.music.app.utils.Serialize;
 import ir.norvarel.music.app.utils.SharedPref;
@@ -55,6 +57,8 @@ public class WhatsappMultiTextActivityTest {
 
         ((EditText) multi.findViewById(R.id.d_divide_whatsapp)).setText("3");
         assertEquals(3, SharedPref.readInt(app, "d_divide_whatsapp"));
+        ((EditText) multi.findViewById(R.id.d_divide_whatsapp)).setText("12345678901");
+        assertEquals(123456789, SharedPref.readInt(app, "d_divide_whatsapp"));
 
         multi.findViewById(R.id.text_list).performClick();
         next = shadowOf(multi).getNextStartedActivity();
@@ -68,5 +72,13 @@ public class WhatsappMultiTextActivityTest {
         assertTrue(saved.isFinishing());
         SendedLinkActivityTest.waitRows(list, 2);
         assertEquals(Arrays.asList("second", "first"), Serialize.getInstance().readFromFile(app, "textlistmulti"));
+
+        List<String> full = new ArrayList<>();
+        for (int i = 0; i < 50; i++) full.add("t" + i);
+        Serialize.getInstance().saveToFile(app, full, "textlist");
+        SendedLinkActivityTest.addThroughDialog(multi, "fourth");
+        List<String> kept = (List<String>) Serialize.getInstance().readFromFile(app, "textlist");
+        assertEquals(50, kept.size());
+        assertEquals("fourth", kept.get(49));
     }
 }

@@ -89,7 +89,7 @@ public class FragmentAutoReplay extends Fragment {
 
     /**
      * Keeps the text the service answers with, and adds it to "textlistauto" the way
-     * WhatsappMultiTextActivity.addText keeps "textlist": the first 50 entries, no repeats.
+     * WhatsappMultiTextActivity.addText keeps "textlist": the last 50 entries, no repeats.
      */
     public void saveText(String s) {
         SharedPref.write(getActivity(), "autoreplaytext", s);
@@ -104,7 +104,7 @@ public class FragmentAutoReplay extends Fragment {
         aListText.add(s);
         List<String> tmpList = new ArrayList<>();
         int count = 0;
-        for (String k : aListText) {
+        for (String k : aListText.subList(Math.max(0, aListText.size() - 50), aListText.size())) {
             if (count == 50) {
                 break;
             }

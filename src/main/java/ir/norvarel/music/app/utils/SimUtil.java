@@ -164,7 +164,8 @@ public class SimUtil {
             SimInfo simInfo = new SimInfo();
             simInfo.subscriptionId = subscriptionInfo.getSubscriptionId();
             simInfo.carrierName = "UnKnown";
-            simInfo.carrierName = subscriptionInfo.getCarrierName().toString();
+            if (subscriptionInfo.getCarrierName() != null)
+                simInfo.carrierName = subscriptionInfo.getCarrierName().toString();
 
             try {
                 simInfo.isEsim = subscriptionInfo.isEmbedded();
@@ -211,7 +212,8 @@ public class SimUtil {
             SimInfo simInfo = new SimInfo();
             simInfo.subscriptionId = subscriptionInfo.getSubscriptionId();
             simInfo.carrierName = "UnKnown";
-            simInfo.carrierName = subscriptionInfo.getCarrierName().toString();
+            if (subscriptionInfo.getCarrierName() != null)
+                simInfo.carrierName = subscriptionInfo.getCarrierName().toString();
 
             try {
                 simInfo.isEsim = subscriptionInfo.isEmbedded();
