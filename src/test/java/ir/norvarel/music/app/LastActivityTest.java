@@ -4,6 +4,7 @@ import static ir.norvarel.music.app.OrderActivityTest.page;
 import static ir.norvarel.music.app.OrderActivityTest.texts;
 import static ir.norvarel.music.app.OrderActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.bpadashi.app.multisms.R;
 
 import org.apache.poi.xssf.usermodel.XSSFSheet;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,8 +101,16 @@ public class LastActivityTest {
         assertEquals("first", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         SharedPref.write(app, "export_folder", "MultiSms");
+        new File(Environment.getExternalStorageDirectory(), "Download/MultiSms/bad.xlsx").mkdirs();
         row(1).findViewById(R.id.btn_excel_export).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_file_name)).setText("bad");
+        dialog.findViewById(R.id.export_excel).performClick();
+        assertEquals(app.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+
+        row(1).findViewById(R.id.btn_excel_export).performClick();
+        dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_file_name)).setText("past");
         dialog.findViewById(R.id.export_excel).performClick();
         XSSFSheet sheet = new XSSFWorkbook(new File(Environment.getExternalStorageDirectory(), "Download/MultiSms/past.xlsx")).getSheetAt(0);

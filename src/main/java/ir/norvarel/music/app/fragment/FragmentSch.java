@@ -205,7 +205,7 @@ public class FragmentSch extends Fragment {
             holder.count.setText(obj.aListCountry.size() + " MSG ");
             holder.msg.setText(obj.msg);
 
-            // The remaining-time line is set only when there is at least one recipient; a failure
+            // The remaining-time line is shown only when there is at least one recipient; a failure
             // while converting the start date is printed and leaves that line unchanged.
             if (obj.aListCountry.size() > 0) {
                 try {
@@ -214,7 +214,7 @@ public class FragmentSch extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }
+            } else holder.simple_date.setVisibility(View.GONE);
 
             // "whatsapp" matches anywhere in the mode, while "api" and "telegram" must match
             // exactly; any other mode gets the SIM icon. A null mode leaves the icon as it was.
@@ -285,14 +285,14 @@ public class FragmentSch extends Fragment {
                 }
             });
 
-            // An empty hint shows the untitled label. Any exception here, such as from a null
-            // hint, is dropped and the title is left as it was.
+            // An empty or null hint shows the untitled label.
             try {
                 if (!obj.hint.isEmpty())
                     holder.sch_tv.setText(String.valueOf(obj.hint));
                 else
                     holder.sch_tv.setText(getString(R.string.untitled));
             } catch (Exception e) {
+                holder.sch_tv.setText(getString(R.string.untitled));
             }
         }
 

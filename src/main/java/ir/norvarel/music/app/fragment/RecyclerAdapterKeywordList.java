@@ -63,7 +63,9 @@ public class RecyclerAdapterKeywordList extends RecyclerView.Adapter<RecyclerAda
 
         String path = model.path;
         int modeKey = model.modeKey;
-        // modeKey: 1 image, 2 video, 3 document, 4 music
+        // modeKey: 1 image, 2 video, 3 document, 4 music. A pending load from an earlier row is
+        // cancelled first, so it cannot overwrite this row's icon.
+        Glide.with(activity).clear(holder.image);
         if (path != null && modeKey == 1) {
             Glide.with(activity).load(path).centerCrop().apply(multi).into(holder.image);
         } else if (path != null && modeKey == 2) {

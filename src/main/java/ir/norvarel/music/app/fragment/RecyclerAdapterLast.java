@@ -80,8 +80,7 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
     private Context context;
     public static int selected = 0;
     /**
-     * Set to the tapped group just before OrderActivity starts. Delete also touches it when it is
-     * non-null.
+     * Set to the tapped group just before OrderActivity starts. Deleting that group clears it.
      */
     public static List<Country> aListCountry;
 
@@ -95,11 +94,11 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Appends every group to the end, but only the given position is passed to notifyItemInserted.
+     * Appends every group to the end and reports them as inserted there; position is not used.
      */
     public void addItem(List<List<Country>> itemList, int position) {
         mItemList.addAll(itemList);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(mItemList.size() - itemList.size(), itemList.size());
     }
 
     public void clearItem() {
@@ -302,8 +301,8 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                     Toaster.makeText(fragmentActivity.getActivity(), fragmentActivity.getString(com.bpadashi.app.multisms.R.string.delete), MotionToastStyle.DELETE);
-                    if (aListCountry != null)
-                        aListCountry.remove(aCountry);
+                    if (aListCountry == aCountry)
+                        aListCountry = null;
                     // The group is removed from the in-memory list before saving, so the "smsLast"
                     // file written next no longer contains it.
                     mItemList.remove(aCountry);
@@ -444,7 +443,7 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
                 String fName = edt_file_name.getText().toString() + ".xlsx";
 
                 String tadookFile = fx.getAbsolutePath() + File.separator + fName;
-                // A write failure is only logged. msgSave below runs either way.
+                // A write failure shows an error toast, and msgSave below does not run.
                 try {
                     OutputStream fileOut = new FileOutputStream(tadookFile);
                     workbook.write(fileOut);
@@ -452,6 +451,8 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
                     fileOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toaster.makeText(SmsActivity.context, fragmentActivity.getString(com.bpadashi.app.multisms.R.string.error), MotionToastStyle.ERROR);
+                    return;
                 }
 
                 msgSave(fragmentActivity.getActivity(), fragmentActivity.getActivity().getString(com.bpadashi.app.multisms.R.string.save_666) + " " + SharedPref.read(MyApplication.getContext(), "export_folder") + " " + fName, tadookFile);
@@ -528,7 +529,7 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        share.setType("application/pdf");
+        share.setType(context.getContentResolver().getType(phototUri));
         share.putExtra(Intent.EXTRA_STREAM, phototUri);
 
         fragmentActivity.startActivity(Intent.createChooser(share, "Share file"));

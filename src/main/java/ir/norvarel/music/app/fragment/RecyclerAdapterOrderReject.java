@@ -47,13 +47,13 @@ public class RecyclerAdapterOrderReject extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Items are appended at the end regardless of position. Position is only reported to
-     * RecyclerView as a single inserted row.
+     * Items are appended at the end regardless of position, and reported to RecyclerView as
+     * inserted there.
      */
     public void addItem(List<Country> addedItemList, int position) {
         mItemList.addAll(addedItemList);
 
-        notifyItemInserted(position);
+        notifyItemRangeInserted(mItemList.size() - addedItemList.size(), addedItemList.size());
     }
 
     public void clearItem() {
@@ -104,13 +104,15 @@ public class RecyclerAdapterOrderReject extends RecyclerView.Adapter<RecyclerVie
         }
 
         try {
-            // A failed conversion is only logged, and the raw date above is still shown.
+            // A failed conversion is logged and hides the converted date; the raw date above is
+            // still shown.
             UtilsDateConverter utilsDateConverter = new UtilsDateConverter(item.date);
             String date = utilsDateConverter.get();
             holder.simple_date.setVisibility(View.VISIBLE);
             holder.simple_date.setText(date);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.simple_date.setVisibility(View.GONE);
         }
 
         // This list always shows the not-sent icon.
@@ -138,8 +140,8 @@ public class RecyclerAdapterOrderReject extends RecyclerView.Adapter<RecyclerVie
                     holder.simDes.setText(item.sim);
                 }
 
-                // Values that match none of these, including other letter cases, get the generic
-                // SIM icon.
+                // Email matches in any letter case. Values that match none of these, including
+                // other letter cases, get the generic SIM icon.
                 if (item.sim.equals("whatsapp")) {
                     holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.whatsapp_logo_ico_accent);
                 } else if (item.sim.equals("whatsapp wb")) {
@@ -148,7 +150,7 @@ public class RecyclerAdapterOrderReject extends RecyclerView.Adapter<RecyclerVie
                     holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.ic_telegram_logo_svgrepo_com);
                 } else if (item.sim.equals("Api")) {
                     holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.api_svgrepo_com_accent);
-                } else if (item.sim.equals("email")) {
+                } else if (item.sim.equalsIgnoreCase("email")) {
                     holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.email_svgrepo_com);
                 } else {
                     holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.sim_accent);

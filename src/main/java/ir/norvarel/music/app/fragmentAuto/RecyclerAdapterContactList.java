@@ -61,7 +61,7 @@ public class RecyclerAdapterContactList extends RecyclerView.Adapter<RecyclerVie
         // Appends to the current contents. FragmentSmsContactList clears first, so there the
         // result is a full replacement.
         mItemList.addAll(newWords);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(mItemList.size() - newWords.size(), newWords.size());
     }
     
     /**

@@ -88,6 +88,8 @@ public class ExcelExporter {
                     fileOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toaster.makeText(SmsActivity.context, fragment.getString(R.string.error), MotionToastStyle.ERROR);
+                    return;
                 }
 
                 msgSave(fragment.getString(R.string.save_666) + " " + SharedPref.read(MyApplication.getContext(), "export_folder") + " " + fName, path);
@@ -136,7 +138,7 @@ public class ExcelExporter {
                 MyApplication.getApplication().getPackageName() + ".provider", new File(path));
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        share.setType("application/pdf");
+        share.setType(fragment.getContext().getContentResolver().getType(uri));
         share.putExtra(Intent.EXTRA_STREAM, uri);
         fragment.startActivity(Intent.createChooser(share, "Share file"));
     }
