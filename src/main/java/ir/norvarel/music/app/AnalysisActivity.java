@@ -168,7 +168,7 @@ public class AnalysisActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT > 35) {
                 ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (v, insets) -> {
                     Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-                    v.setBackgroundColor(ContextCompat.getColor(context,dmax.dialog.R.color.accent));
+                    v.setBackgroundColor(ContextCompat.getColor(context,R.color.accent));
                 return insets;
                 });
             }}catch (Exception e){
@@ -218,11 +218,11 @@ public class AnalysisActivity extends AppCompatActivity {
         mChart.setCenterText("");
         mChart.setCenterTextTypeface(Typeface.createFromAsset(getAssets(), "irfontlight.ttf"));
         mChart.setDrawHoleEnabled(true);
-        mChart.setCenterTextColor(ContextCompat.getColor(context,dmax.dialog.R.color.color_day_night_revers));
+        mChart.setCenterTextColor(ContextCompat.getColor(context,R.color.color_day_night_revers));
 
-        mChart.setHoleColor(ContextCompat.getColor(context,dmax.dialog.R.color.accent));
-        mChart.setTransparentCircleColor(ContextCompat.getColor(context,dmax.dialog.R.color.color_day_night_revers));
-        mChart.setEntryLabelColor(ContextCompat.getColor(context,dmax.dialog.R.color.color_day_night_revers));
+        mChart.setHoleColor(ContextCompat.getColor(context,R.color.accent));
+        mChart.setTransparentCircleColor(ContextCompat.getColor(context,R.color.color_day_night_revers));
+        mChart.setEntryLabelColor(ContextCompat.getColor(context,R.color.color_day_night_revers));
         mChart.setTransparentCircleAlpha(110);
         // The hole takes 58% of the radius and the transparent circle reaches 61%. That leaves a
         // ring 3% of the radius wide around the hole, drawn at alpha 110 of 255.
@@ -244,7 +244,7 @@ public class AnalysisActivity extends AppCompatActivity {
         l.setYOffset(0f);
 
 
-        mChart.setEntryLabelColor(ContextCompat.getColor(context,dmax.dialog.R.color.color_day_night_revers));
+        mChart.setEntryLabelColor(ContextCompat.getColor(context,R.color.color_day_night_revers));
         mChart.setEntryLabelTypeface(Typeface.createFromAsset(getAssets(), "irfontlight.ttf"));
         mChart.setEntryLabelTextSize(12f);
 
@@ -479,7 +479,7 @@ public class AnalysisActivity extends AppCompatActivity {
 
 
                                         PieDataSet dataSet = new PieDataSet(entries, getString(R.string.diagram));
-                                        dataSet.setValueTextColor(ContextCompat.getColor(context,dmax.dialog.R.color.color_day_night_revers));
+                                        dataSet.setValueTextColor(ContextCompat.getColor(context,R.color.color_day_night_revers));
                                         dataSet.setSliceSpace(3f);
                                         dataSet.setSelectionShift(5f);
                                         ArrayList<Integer> colors = new ArrayList<Integer>();
@@ -516,7 +516,7 @@ public class AnalysisActivity extends AppCompatActivity {
                                         PieData data = new PieData(dataSet);
                                         data.setValueFormatter(new PercentFormatter());
                                         data.setValueTextSize(11f);
-                                        data.setValueTextColor(ContextCompat.getColor(context,dmax.dialog.R.color.color_day_night_revers));
+                                        data.setValueTextColor(ContextCompat.getColor(context,R.color.color_day_night_revers));
                                         data.setValueTypeface(Typeface.createFromAsset(getAssets(), "irfontlight.ttf"));
                                         mChart.setData(data);
 
@@ -551,7 +551,7 @@ public class AnalysisActivity extends AppCompatActivity {
 
     private void initToolbar() {
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mToolbar.setTitleTextColor(getResources().getColor(dmax.dialog.R.color.color_day_night));
+        mToolbar.setTitleTextColor(getResources().getColor(R.color.color_day_night));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

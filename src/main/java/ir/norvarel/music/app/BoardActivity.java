@@ -88,7 +88,7 @@ public class BoardActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT > 35) {
                 ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (v, insets) -> {
                     insets.getInsets(WindowInsetsCompat.Type.systemBars());
-                    v.setBackgroundColor(ContextCompat.getColor(context, dmax.dialog.R.color.accent));
+                    v.setBackgroundColor(ContextCompat.getColor(context, R.color.accent));
                     return insets;
                 });
             }
@@ -186,7 +186,7 @@ public class BoardActivity extends AppCompatActivity {
     private void initToolbar() {
 
         mToolbar = findViewById(R.id.toolbar);
-        mToolbar.setTitleTextColor(getResources().getColor(dmax.dialog.R.color.color_day_night));
+        mToolbar.setTitleTextColor(getResources().getColor(R.color.color_day_night));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // With home-as-up enabled, the toolbar arrow arrives as android.R.id.home in

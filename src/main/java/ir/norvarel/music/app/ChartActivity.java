@@ -68,10 +68,10 @@ public class ChartActivity extends AppCompatActivity {
         mChart.setCenterTextTypeface(Typeface.createFromAsset(this.getAssets(), "irfontlight.ttf"));
         mChart.setDrawHoleEnabled(true);
 
-        mChart.setCenterTextColor(ContextCompat.getColor(context, dmax.dialog.R.color.color_day_night_revers));
-        mChart.setHoleColor(ContextCompat.getColor(context, dmax.dialog.R.color.accent));
-        mChart.setTransparentCircleColor(ContextCompat.getColor(context, dmax.dialog.R.color.color_day_night_revers));
-        mChart.setEntryLabelColor(ContextCompat.getColor(context, dmax.dialog.R.color.color_day_night_revers));
+        mChart.setCenterTextColor(ContextCompat.getColor(context, R.color.color_day_night_revers));
+        mChart.setHoleColor(ContextCompat.getColor(context, R.color.accent));
+        mChart.setTransparentCircleColor(ContextCompat.getColor(context, R.color.color_day_night_revers));
+        mChart.setEntryLabelColor(ContextCompat.getColor(context, R.color.color_day_night_revers));
 
         mChart.setTransparentCircleAlpha(110);
 
@@ -96,7 +96,7 @@ public class ChartActivity extends AppCompatActivity {
         l.setYEntrySpace(0f);
         l.setYOffset(0f);
 
-        mChart.setEntryLabelColor(ContextCompat.getColor(context, dmax.dialog.R.color.color_day_night_revers));
+        mChart.setEntryLabelColor(ContextCompat.getColor(context, R.color.color_day_night_revers));
         mChart.setEntryLabelTypeface(Typeface.createFromAsset(this.getAssets(), "irfontlight.ttf"));
         mChart.setEntryLabelTextSize(12f);
 
@@ -156,7 +156,7 @@ public class ChartActivity extends AppCompatActivity {
 
 
                                 PieDataSet dataSet = new PieDataSet(entries, getString(R.string.diagram));
-                                dataSet.setValueTextColor(ContextCompat.getColor(context, dmax.dialog.R.color.color_day_night_revers));
+                                dataSet.setValueTextColor(ContextCompat.getColor(context, R.color.color_day_night_revers));
                                 dataSet.setSliceSpace(3f);
                                 dataSet.setSelectionShift(5f);
 
@@ -182,7 +182,7 @@ public class ChartActivity extends AppCompatActivity {
                                 PieData data = new PieData(dataSet);
                                 data.setValueFormatter(new PercentFormatter());
                                 data.setValueTextSize(11f);
-                                data.setValueTextColor(ContextCompat.getColor(context, dmax.dialog.R.color.color_day_night_revers));
+                                data.setValueTextColor(ContextCompat.getColor(context, R.color.color_day_night_revers));
                                 data.setValueTypeface(Typeface.createFromAsset(getAssets(), "irfontlight.ttf"));
                                 mChart.setData(data);
 

@@ -66,9 +66,9 @@ public class ChartActivitySmsDefualt extends AppCompatActivity {
         mChart.setCenterTextTypeface(Typeface.createFromAsset(getAssets(), "irfontlight.ttf"));
 
         mChart.setDrawHoleEnabled(true);
-        mChart.setHoleColor( ContextCompat.getColor(ChartActivitySmsDefualt.context,dmax.dialog.R.color.color_day_night_revers));
+        mChart.setHoleColor( ContextCompat.getColor(ChartActivitySmsDefualt.context,R.color.color_day_night_revers));
 
-        mChart.setTransparentCircleColor(ContextCompat.getColor(ChartActivitySmsDefualt.context,dmax.dialog.R.color.color_day_night_revers));
+        mChart.setTransparentCircleColor(ContextCompat.getColor(ChartActivitySmsDefualt.context,R.color.color_day_night_revers));
         mChart.setTransparentCircleAlpha(110);
 
         // Both radii are percentages of the chart radius. The 3-point gap between 58 and 61 is the
@@ -91,7 +91,7 @@ public class ChartActivitySmsDefualt extends AppCompatActivity {
         l.setYEntrySpace(0f);
         l.setYOffset(0f);
 
-        mChart.setEntryLabelColor(ContextCompat.getColor(ChartActivitySmsDefualt.context,dmax.dialog.R.color.color_day_night_revers));
+        mChart.setEntryLabelColor(ContextCompat.getColor(ChartActivitySmsDefualt.context,R.color.color_day_night_revers));
         mChart.setEntryLabelTypeface(Typeface.createFromAsset(getAssets(), "irfontlight.ttf"));
         mChart.setEntryLabelTextSize(12f);
 
@@ -140,7 +140,7 @@ public class ChartActivitySmsDefualt extends AppCompatActivity {
                         PieData data = new PieData(dataSet);
                         data.setValueFormatter(new PercentFormatter());
                         data.setValueTextSize(11f);
-                        data.setValueTextColor(ContextCompat.getColor(ChartActivitySmsDefualt.context, dmax.dialog.R.color.color_day_night_revers));
+                        data.setValueTextColor(ContextCompat.getColor(ChartActivitySmsDefualt.context, R.color.color_day_night_revers));
                         data.setValueTypeface(Typeface.createFromAsset(getAssets(), "irfontlight.ttf"));
                         mChart.setData(data);
 

@@ -92,7 +92,7 @@ public class SchByDaySmsAnswerActivity extends AppCompatActivity implements Time
             if (Build.VERSION.SDK_INT > 35) {
                 ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (v, insets) -> {
                     insets.getInsets(WindowInsetsCompat.Type.systemBars());
-                    v.setBackgroundColor(ContextCompat.getColor(context, dmax.dialog.R.color.accent));
+                    v.setBackgroundColor(ContextCompat.getColor(context, R.color.accent));
                     return insets;
                 });
             }
@@ -107,7 +107,7 @@ public class SchByDaySmsAnswerActivity extends AppCompatActivity implements Time
         Animatoo.animateSlideUp(this);
         // The master "select all" box is hidden but still wired. setupView and the row boxes keep
         // its state in step.
-        checkBox = findViewById(tej.wifitoolslib.R.id.checkbox);
+        checkBox = findViewById(R.id.checkbox);
         checkBox.setVisibility(View.GONE);
         checkBox.setOnCheckedChangeListener(cmpbtn);
         findViewById(R.id.filter_by_contact_save).setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class SchByDaySmsAnswerActivity extends AppCompatActivity implements Time
 
     private void initToolbar() {
         mToolbar = findViewById(R.id.toolbar);
-        mToolbar.setTitleTextColor(getResources().getColor(dmax.dialog.R.color.color_day_night));
+        mToolbar.setTitleTextColor(getResources().getColor(R.color.color_day_night));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -425,7 +425,7 @@ public class SchByDaySmsAnswerActivity extends AppCompatActivity implements Time
                 end_time.setText(aSchByDaySubModel.getEndTime());
 
                 TextView message_icon = layout1.findViewById(R.id.message_icon);
-                TextView message = layout1.findViewById(tej.wifitoolslib.R.id.message);
+                TextView message = layout1.findViewById(R.id.message);
                 if (aSchByDaySubModel.message != null && aSchByDaySubModel.message.length() > 0) {
                     message.setText(aSchByDaySubModel.message);
                     message_icon.setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class SchByDaySmsAnswerActivity extends AppCompatActivity implements Time
             ViewHolder(View itemView) {
                 super(itemView);
                 checkBox = itemView.findViewById(R.id.checkBox1);
-                layout = itemView.findViewById(tej.wifitoolslib.R.id.layout);
+                layout = itemView.findViewById(R.id.layout);
                 edit = itemView.findViewById(R.id.edit);
             }
         }

@@ -82,7 +82,7 @@ public class WhatsappMultiTextActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT > 35) {
                 ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (v, insets) -> {
                     Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-                    v.setBackgroundColor(ContextCompat.getColor(context, dmax.dialog.R.color.accent));
+                    v.setBackgroundColor(ContextCompat.getColor(context, R.color.accent));
                     return insets;
                 });
 
@@ -178,7 +178,7 @@ public class WhatsappMultiTextActivity extends AppCompatActivity {
 
     private void initToolbar() {
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mToolbar.setTitleTextColor(getResources().getColor(dmax.dialog.R.color.color_day_night));
+        mToolbar.setTitleTextColor(getResources().getColor(R.color.color_day_night));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -497,8 +497,8 @@ public void addText(String s){
 
             ViewHolder(View itemView) {
                 super(itemView);
-                mTextView = (TextView) itemView.findViewById(tej.wifitoolslib.R.id.list_item);
-                add = (FrameLayout) itemView.findViewById(tej.wifitoolslib.R.id.add);
+                mTextView = (TextView) itemView.findViewById(R.id.list_item);
+                add = (FrameLayout) itemView.findViewById(R.id.add);
                 delete = (FrameLayout) itemView.findViewById(R.id.delete);
                 fab_share = (FloatingActionButton) itemView.findViewById(R.id.fab_share);
             }

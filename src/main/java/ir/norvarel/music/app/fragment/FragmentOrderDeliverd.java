@@ -272,7 +272,7 @@ public class FragmentOrderDeliverd extends Fragment {
                 public void run() {
 
                     snackbar = Snackbar
-                            .make(context.getView().findViewById(tej.wifitoolslib.R.id.layout), getString(R.string.server_not_response), Snackbar.LENGTH_INDEFINITE)
+                            .make(context.getView().findViewById(R.id.layout), getString(R.string.server_not_response), Snackbar.LENGTH_INDEFINITE)
                             .setAction(getString(R.string.retry), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

@@ -81,10 +81,10 @@ public class FragmentOrderDiagram extends Fragment {
         mChart.setCenterTextTypeface(Typeface.createFromAsset(getActivity().getAssets(), "irfontlight.ttf"));
 
         mChart.setDrawHoleEnabled(true);
-        mChart.setCenterTextColor(ContextCompat.getColor(getActivity(), dmax.dialog.R.color.color_day_night_revers));
-        mChart.setHoleColor(ContextCompat.getColor(getActivity(), dmax.dialog.R.color.accent));
-        mChart.setTransparentCircleColor(ContextCompat.getColor(getActivity(), dmax.dialog.R.color.color_day_night_revers));
-        mChart.setEntryLabelColor(ContextCompat.getColor(getActivity(), dmax.dialog.R.color.color_day_night_revers));
+        mChart.setCenterTextColor(ContextCompat.getColor(getActivity(), R.color.color_day_night_revers));
+        mChart.setHoleColor(ContextCompat.getColor(getActivity(), R.color.accent));
+        mChart.setTransparentCircleColor(ContextCompat.getColor(getActivity(), R.color.color_day_night_revers));
+        mChart.setEntryLabelColor(ContextCompat.getColor(getActivity(), R.color.color_day_night_revers));
         // The later call wins, so the transparent circle is white, not the themed color set above.
         mChart.setTransparentCircleColor(Color.WHITE);
         mChart.setTransparentCircleAlpha(110);

@@ -419,9 +419,9 @@ public class FragmentOrderSent extends Fragment {
                         orCreateBadge.setVisible(true);
                         orCreateBadge.setNumber(aListSent.size());
                         orCreateBadge.setBackgroundColor(
-                                ContextCompat.getColor(getActivity(), dmax.dialog.R.color.color_day_night));
+                                ContextCompat.getColor(getActivity(), R.color.color_day_night));
                         orCreateBadge.setBadgeTextColor(
-                                ContextCompat.getColor(getActivity(), dmax.dialog.R.color.accent));
+                                ContextCompat.getColor(getActivity(), R.color.accent));
                         orCreateBadge.setBadgeGravity(BadgeDrawable.TOP_END);
                     }
 
@@ -475,7 +475,7 @@ public class FragmentOrderSent extends Fragment {
             @Override
             public void run() {
 
-                snackbar = Snackbar.make(FragmentOrderSent.this.context.getView().findViewById(tej.wifitoolslib.R.id.layout), getString(R.string.server_not_response), Snackbar.LENGTH_INDEFINITE)
+                snackbar = Snackbar.make(FragmentOrderSent.this.context.getView().findViewById(R.id.layout), getString(R.string.server_not_response), Snackbar.LENGTH_INDEFINITE)
                         .setAction(getString(R.string.retry), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

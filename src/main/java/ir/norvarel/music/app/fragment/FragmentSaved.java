@@ -261,7 +261,7 @@ public class FragmentSaved extends Fragment  {
             @Override
             public void run() {
 
-                snackbar = Snackbar.make(FragmentSaved.this.context.getView().findViewById(tej.wifitoolslib.R.id.layout), getString(R.string.server_not_response), Snackbar.LENGTH_INDEFINITE)
+                snackbar = Snackbar.make(FragmentSaved.this.context.getView().findViewById(R.id.layout), getString(R.string.server_not_response), Snackbar.LENGTH_INDEFINITE)
                         .setAction(getString(R.string.retry), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -147,7 +147,7 @@ public class RecyclerAdapterKeywordList extends RecyclerView.Adapter<RecyclerAda
             keyword_txt = (TextView) v.findViewById(R.id.keyword_txt);
             msg_txt = (TextView) v.findViewById(R.id.msg_txt);
             delete = (FrameLayout) v.findViewById(R.id.delete);
-            image = (ImageView) v.findViewById(tej.wifitoolslib.R.id.image);
+            image = (ImageView) v.findViewById(R.id.image);
         }
     }
 }

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import dmax.dialog.R;
+import com.bpadashi.app.multisms.R;
 
 import ir.norvarel.music.app.LastActivity;
 import ir.norvarel.music.app.Model.Country;
@@ -111,7 +111,7 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
         // Keeps the parent's context for later dialogs and strings that have no view at hand.
         context = parent.getContext();
         View view;
-            view = LayoutInflater.from(parent.getContext()).inflate(com.bpadashi.app.multisms.R.layout.recycler_item_order_all, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_order_all, parent, false);
             return new ViewHolder(view);
     }
 
@@ -131,17 +131,17 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ViewHolder(@NonNull View itemView) {
             super(itemView);
-            image = itemView.findViewById(tej.wifitoolslib.R.id.image);
-            title = itemView.findViewById(androidx.media.R.id.title);
-            date = itemView.findViewById(com.bpadashi.app.multisms.R.id.date);
-            sent = itemView.findViewById(com.bpadashi.app.multisms.R.id.sent);
-            sending = itemView.findViewById(com.bpadashi.app.multisms.R.id.sending);
-            not_sent = itemView.findViewById(com.bpadashi.app.multisms.R.id.not_sent);
-            btn_more = itemView.findViewById(com.bpadashi.app.multisms.R.id.btn_more);
-            simple_date = itemView.findViewById(com.bpadashi.app.multisms.R.id.simple_date);
-            delete = itemView.findViewById(com.bpadashi.app.multisms.R.id.delete);
-            msg = itemView.findViewById(com.bpadashi.app.multisms.R.id.msg);
-            btn_excel_export = itemView.findViewById(com.bpadashi.app.multisms.R.id.btn_excel_export);
+            image = itemView.findViewById(R.id.image);
+            title = itemView.findViewById(R.id.title);
+            date = itemView.findViewById(R.id.date);
+            sent = itemView.findViewById(R.id.sent);
+            sending = itemView.findViewById(R.id.sending);
+            not_sent = itemView.findViewById(R.id.not_sent);
+            btn_more = itemView.findViewById(R.id.btn_more);
+            simple_date = itemView.findViewById(R.id.simple_date);
+            delete = itemView.findViewById(R.id.delete);
+            msg = itemView.findViewById(R.id.msg);
+            btn_excel_export = itemView.findViewById(R.id.btn_excel_export);
 
         }
     }
@@ -168,7 +168,7 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
                         new Anims(view);
                         String msg = aCountry.get(0).msg;
                         new MyClipboardManager().copyToClipboard(fragmentActivity.getActivity(), msg);
-                        Toaster.makeText(fragmentActivity.getActivity(), fragmentActivity.getActivity().getString(com.bpadashi.app.multisms.R.string.copy), MotionToastStyle.INFO);
+                        Toaster.makeText(fragmentActivity.getActivity(), fragmentActivity.getActivity().getString(R.string.copy), MotionToastStyle.INFO);
                     }
                 });
             } else {
@@ -198,30 +198,30 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
                 // A sim of exactly "whatsapp" picks the plain icon. Any other value picks the
                 // business (wb) variant.
                 if (aCountry.get(0).sim != null && aCountry.get(0).sim.equals("whatsapp")) {
-                    viewHolder.title.setText(fragmentActivity.getString(com.bpadashi.app.multisms.R.string.send_in_date_whatsapp));
-                    viewHolder.image.setImageResource(com.bpadashi.app.multisms.R.drawable.whatsapp_logo_ico_accent);
+                    viewHolder.title.setText(fragmentActivity.getString(R.string.send_in_date_whatsapp));
+                    viewHolder.image.setImageResource(R.drawable.whatsapp_logo_ico_accent);
                 } else {
-                    viewHolder.title.setText(fragmentActivity.getString(com.bpadashi.app.multisms.R.string.send_in_date_whatsapp_wb));
-                    viewHolder.image.setImageResource(com.bpadashi.app.multisms.R.drawable.whatsapp_wb_logo_ico_accent);
+                    viewHolder.title.setText(fragmentActivity.getString(R.string.send_in_date_whatsapp_wb));
+                    viewHolder.image.setImageResource(R.drawable.whatsapp_wb_logo_ico_accent);
                 }
                 viewHolder.date.setText(aCountry.get(0).getDate());
             } else if (aCountry.get(0).returnApi != null && aCountry.get(0).returnApi.contains("telegram")) {
-                viewHolder.title.setText(fragmentActivity.getString(com.bpadashi.app.multisms.R.string.send_in_date_telegram));
+                viewHolder.title.setText(fragmentActivity.getString(R.string.send_in_date_telegram));
                 viewHolder.date.setText(aCountry.get(0).getDate());
-                viewHolder.image.setImageResource(com.bpadashi.app.multisms.R.drawable.ic_telegram_logo_svgrepo_com);
+                viewHolder.image.setImageResource(R.drawable.ic_telegram_logo_svgrepo_com);
             } else if (aCountry.get(0).returnApi != null && aCountry.get(0).returnApi.contains("email")) {
-                viewHolder.title.setText(fragmentActivity.getString(com.bpadashi.app.multisms.R.string.email));
+                viewHolder.title.setText(fragmentActivity.getString(R.string.email));
                 viewHolder.date.setText(aCountry.get(0).getDate());
-                viewHolder.image.setImageResource(com.bpadashi.app.multisms.R.drawable.email_svgrepo_com);
+                viewHolder.image.setImageResource(R.drawable.email_svgrepo_com);
             } else if (aCountry.get(0).returnApi != null && aCountry.get(0).returnApi.contains("Api")) {
-                viewHolder.title.setText(fragmentActivity.getString(com.bpadashi.app.multisms.R.string.api));
+                viewHolder.title.setText(fragmentActivity.getString(R.string.api));
                 viewHolder.date.setText(aCountry.get(0).getDate());
-                viewHolder.image.setImageResource(com.bpadashi.app.multisms.R.drawable.api_svgrepo_com_accent);
+                viewHolder.image.setImageResource(R.drawable.api_svgrepo_com_accent);
             } else {
 
-                viewHolder.title.setText(fragmentActivity.getString(com.bpadashi.app.multisms.R.string.send_in_date2));
+                viewHolder.title.setText(fragmentActivity.getString(R.string.send_in_date2));
                 viewHolder.date.setText(aCountry.get(0).getDate());
-                viewHolder.image.setImageResource(com.bpadashi.app.multisms.R.drawable.sim_accent2);
+                viewHolder.image.setImageResource(R.drawable.sim_accent2);
                 // Only the SIM branch appends the sim name to the title.
                 if (aCountry.get(0).sim != null && aCountry.get(0).sim.length() > 0) {
                     viewHolder.title.append(" " + aCountry.get(0).sim);
@@ -229,7 +229,7 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
 
             }
 
-            viewHolder.btn_more.setText(fragmentActivity.getString(com.bpadashi.app.multisms.R.string.total_counter) + " : " + aCountry.size() + " (" + fragmentActivity.getString(com.bpadashi.app.multisms.R.string.click_to_view_details) + ")");
+            viewHolder.btn_more.setText(fragmentActivity.getString(R.string.total_counter) + " : " + aCountry.size() + " (" + fragmentActivity.getString(R.string.click_to_view_details) + ")");
 
             // The three filters partition the group, so sending + sent + not_sent always equals
             // aCountry.size().
@@ -279,13 +279,13 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
                     // non-cancelable dialog, and the group is left untouched.
                     if (ServicesSend.isRun) {
 
-                        AlertDialog.Builder dialog = new AlertDialog.Builder(fragmentActivity.getActivity(), com.bpadashi.app.multisms.R.style.MyAlertDialogStyle);
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(fragmentActivity.getActivity(), R.style.MyAlertDialogStyle);
                         final Typeface font = Typeface.createFromAsset(MyApplication.getContext().getAssets(), "irfontnumbold.ttf");
-                        dialog.setTitle(FontUtils.typeface(font, context.getString(com.bpadashi.app.multisms.R.string.not_allowed)));
-                        dialog.setMessage(FontUtils.typeface(font, context.getString(com.bpadashi.app.multisms.R.string.not_allowed_des)));
+                        dialog.setTitle(FontUtils.typeface(font, context.getString(R.string.not_allowed)));
+                        dialog.setMessage(FontUtils.typeface(font, context.getString(R.string.not_allowed_des)));
                         dialog.setCancelable(false);
 
-                        dialog.setNegativeButton(context.getString(com.bpadashi.app.multisms.R.string.close), new DialogInterface.OnClickListener() {
+                        dialog.setNegativeButton(context.getString(R.string.close), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -293,14 +293,14 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
                         });
 
                         AlertDialog alertDialog = dialog.create();
-                        alertDialog.getWindow().setWindowAnimations(com.bpadashi.app.multisms.R.style.DialogAnimation);
-                        alertDialog.getWindow().setWindowAnimations(com.bpadashi.app.multisms.R.style.DialogAnimation);
+                        alertDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
+                        alertDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
                         alertDialog.show();
                         return;
 
                     }
 
-                    Toaster.makeText(fragmentActivity.getActivity(), fragmentActivity.getString(com.bpadashi.app.multisms.R.string.delete), MotionToastStyle.DELETE);
+                    Toaster.makeText(fragmentActivity.getActivity(), fragmentActivity.getString(R.string.delete), MotionToastStyle.DELETE);
                     if (aListCountry == aCountry)
                         aListCountry = null;
                     // The group is removed from the in-memory list before saving, so the "smsLast"
@@ -357,15 +357,15 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
 
         final Dialog dialog1 = new Dialog(fragmentActivity.getActivity());
         dialog1.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        dialog1.getWindow().setWindowAnimations(com.bpadashi.app.multisms.R.style.DialogAnimation);
+        dialog1.getWindow().setWindowAnimations(R.style.DialogAnimation);
         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog1.setContentView(com.bpadashi.app.multisms.R.layout.dialog_export_excel);
-        EditText edt_file_name = dialog1.findViewById(com.bpadashi.app.multisms.R.id.edt_file_name);
+        dialog1.setContentView(R.layout.dialog_export_excel);
+        EditText edt_file_name = dialog1.findViewById(R.id.edt_file_name);
         dialog1.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        dialog1.getWindow().setWindowAnimations(com.bpadashi.app.multisms.R.style.DialogAnimation);
-        dialog1.setTitle(fragmentActivity.getString(com.bpadashi.app.multisms.R.string.export));
+        dialog1.getWindow().setWindowAnimations(R.style.DialogAnimation);
+        dialog1.setTitle(fragmentActivity.getString(R.string.export));
 
-        ((View) dialog1.findViewById(com.bpadashi.app.multisms.R.id.export_excel)).setOnClickListener(new View.OnClickListener() {
+        ((View) dialog1.findViewById(R.id.export_excel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new Anims(view);
@@ -373,7 +373,7 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Only an empty name is rejected. A whitespace-only name passes, and ".xlsx" is
                 // appended to it below.
                 if (edt_file_name.getText().toString().length() == 0) {
-                    Toaster.makeText(fragmentActivity.getActivity(), fragmentActivity.getString(com.bpadashi.app.multisms.R.string.filename_is_empty), MotionToastStyle.ERROR);
+                    Toaster.makeText(fragmentActivity.getActivity(), fragmentActivity.getString(R.string.filename_is_empty), MotionToastStyle.ERROR);
                     return;
                 }
 
@@ -389,11 +389,11 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
                 Row headerRow = sheet.createRow(0);
 
                 headerRow.createCell(0)
-                        .setCellValue(fragmentActivity.getString(com.bpadashi.app.multisms.R.string.sms_send));
+                        .setCellValue(fragmentActivity.getString(R.string.sms_send));
                 headerRow.createCell(1)
-                        .setCellValue(fragmentActivity.getString(com.bpadashi.app.multisms.R.string.sms_sent));
+                        .setCellValue(fragmentActivity.getString(R.string.sms_sent));
                 headerRow.createCell(2)
-                        .setCellValue(fragmentActivity.getString(com.bpadashi.app.multisms.R.string.sms_reject));
+                        .setCellValue(fragmentActivity.getString(R.string.sms_reject));
 
                 List<Country> countryListSending = countries.stream()
                         .filter(item -> item.status == 1)
@@ -451,11 +451,11 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
                     fileOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toaster.makeText(SmsActivity.context, fragmentActivity.getString(com.bpadashi.app.multisms.R.string.error), MotionToastStyle.ERROR);
+                    Toaster.makeText(SmsActivity.context, fragmentActivity.getString(R.string.error), MotionToastStyle.ERROR);
                     return;
                 }
 
-                msgSave(fragmentActivity.getActivity(), fragmentActivity.getActivity().getString(com.bpadashi.app.multisms.R.string.save_666) + " " + SharedPref.read(MyApplication.getContext(), "export_folder") + " " + fName, tadookFile);
+                msgSave(fragmentActivity.getActivity(), fragmentActivity.getActivity().getString(R.string.save_666) + " " + SharedPref.read(MyApplication.getContext(), "export_folder") + " " + fName, tadookFile);
 
             }
         });
@@ -485,21 +485,21 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void msgSave(FragmentActivity activity, String text, String path) {
 
-        Toaster.makeText(SmsActivity.context, fragmentActivity.getString(com.bpadashi.app.multisms.R.string.success), MotionToastStyle.SUCCESS);
+        Toaster.makeText(SmsActivity.context, fragmentActivity.getString(R.string.success), MotionToastStyle.SUCCESS);
 
         SweetAlertDialogCustom sweetAlertDialog = new SweetAlertDialogCustom(fragmentActivity.getActivity());
         sweetAlertDialog.setCancelable(true);
-        sweetAlertDialog.setTitle(com.bpadashi.app.multisms.R.string.export);
+        sweetAlertDialog.setTitle(R.string.export);
         sweetAlertDialog.setContentText(text);
-        sweetAlertDialog.setCustomImage(com.bpadashi.app.multisms.R.drawable.ic_save);
-        sweetAlertDialog.setConfirmButton(context.getString(com.bpadashi.app.multisms.R.string.close), new SweetAlertDialog.OnSweetClickListener() {
+        sweetAlertDialog.setCustomImage(R.drawable.ic_save);
+        sweetAlertDialog.setConfirmButton(context.getString(R.string.close), new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismissWithAnimation();
             }
         });
 
-        sweetAlertDialog.setCancelButton(context.getString(com.bpadashi.app.multisms.R.string.share), new SweetAlertDialog.OnSweetClickListener() {
+        sweetAlertDialog.setCancelButton(context.getString(R.string.share), new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismissWithAnimation();

@@ -56,8 +56,8 @@ public class RecyclerAdapterLinkList
 
         ViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTextView = itemView.findViewById(tej.wifitoolslib.R.id.list_item);
-            add = itemView.findViewById(tej.wifitoolslib.R.id.add);
+            mTextView = itemView.findViewById(R.id.list_item);
+            add = itemView.findViewById(R.id.add);
             delete = itemView.findViewById(R.id.delete);
             fab_share = itemView.findViewById(R.id.fab_share);
         }

@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import dmax.dialog.R;
+import com.bpadashi.app.multisms.R;
 
 import ir.norvarel.music.app.Model.Country;
 
@@ -56,7 +56,7 @@ public class RecyclerAdapterOrderDeliverd extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(com.bpadashi.app.multisms.R.layout.recycler_item_order, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_order, parent, false);
         // Kept for scaleView, so scaleView must not run before the first row has been created.
         context = parent.getContext();
 

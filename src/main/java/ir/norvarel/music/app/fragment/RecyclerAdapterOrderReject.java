@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
-import dmax.dialog.R;
+import com.bpadashi.app.multisms.R;
 
 import ir.norvarel.music.app.Model.Country;
 import ir.norvarel.music.app.utils.SharedPref;
@@ -64,7 +64,7 @@ public class RecyclerAdapterOrderReject extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(com.bpadashi.app.multisms.R.layout.recycler_item_order_reject, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_order_reject, parent, false);
         // Kept for scaleView, so scaleView must not run before the first row has been created.
         context = parent.getContext();
 
@@ -117,7 +117,7 @@ public class RecyclerAdapterOrderReject extends RecyclerView.Adapter<RecyclerVie
 
         // This list always shows the not-sent icon.
         holder.aImageViewlogo.setVisibility(View.VISIBLE);
-        holder.aImageViewlogo.setImageResource(com.bpadashi.app.multisms.R.drawable.ic_not_sent);
+        holder.aImageViewlogo.setImageResource(R.drawable.ic_not_sent);
 
 
         // Visibility is set on every path because holders are reused. A null or empty channel
@@ -143,17 +143,17 @@ public class RecyclerAdapterOrderReject extends RecyclerView.Adapter<RecyclerVie
                 // Email matches in any letter case. Values that match none of these, including
                 // other letter cases, get the generic SIM icon.
                 if (item.sim.equals("whatsapp")) {
-                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.whatsapp_logo_ico_accent);
+                    holder.simImage.setImageResource(R.drawable.whatsapp_logo_ico_accent);
                 } else if (item.sim.equals("whatsapp wb")) {
-                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.whatsapp_wb_logo_ico_accent);
+                    holder.simImage.setImageResource(R.drawable.whatsapp_wb_logo_ico_accent);
                 } else if (item.sim.equals("telegram")) {
-                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.ic_telegram_logo_svgrepo_com);
+                    holder.simImage.setImageResource(R.drawable.ic_telegram_logo_svgrepo_com);
                 } else if (item.sim.equals("Api")) {
-                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.api_svgrepo_com_accent);
+                    holder.simImage.setImageResource(R.drawable.api_svgrepo_com_accent);
                 } else if (item.sim.equalsIgnoreCase("email")) {
-                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.email_svgrepo_com);
+                    holder.simImage.setImageResource(R.drawable.email_svgrepo_com);
                 } else {
-                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.sim_accent);
+                    holder.simImage.setImageResource(R.drawable.sim_accent);
                 }
             } else {
                 holder.simLayout.setVisibility(View.GONE);

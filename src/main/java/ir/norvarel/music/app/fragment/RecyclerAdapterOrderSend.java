@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
-import dmax.dialog.R;
+import com.bpadashi.app.multisms.R;
 
 import ir.norvarel.music.app.Model.Country;
 import ir.norvarel.music.app.utils.SharedPref;
@@ -63,7 +63,7 @@ public class RecyclerAdapterOrderSend extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(com.bpadashi.app.multisms.R.layout.recycler_item_order_send, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_order_send, parent, false);
         // Kept for scaleView, so scaleView must not run before the first row has been created.
         context = parent.getContext();
 
@@ -102,7 +102,7 @@ public class RecyclerAdapterOrderSend extends RecyclerView.Adapter<RecyclerView.
 
         }
         holder.aImageViewlogo.setVisibility(View.VISIBLE);
-        holder.aImageViewlogo.setImageResource(com.bpadashi.app.multisms.R.drawable.ic_sending);
+        holder.aImageViewlogo.setImageResource(R.drawable.ic_sending);
         try {
             // A failed conversion is logged and hides the converted date; the raw date above is
             // still shown.
@@ -145,17 +145,17 @@ public class RecyclerAdapterOrderSend extends RecyclerView.Adapter<RecyclerView.
                 // Email matches in any letter case. Values that match none of these, including
                 // other letter cases, get the generic SIM icon.
                 if (item.sim.equals("whatsapp")) {
-                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.whatsapp_logo_ico_accent);
+                    holder.simImage.setImageResource(R.drawable.whatsapp_logo_ico_accent);
                 } else if (item.sim.equals("whatsapp wb")) {
-                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.whatsapp_wb_logo_ico_accent);
+                    holder.simImage.setImageResource(R.drawable.whatsapp_wb_logo_ico_accent);
                 } else if (item.sim.equals("telegram")) {
-                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.ic_telegram_logo_svgrepo_com);
+                    holder.simImage.setImageResource(R.drawable.ic_telegram_logo_svgrepo_com);
                 } else if (item.sim.equals("Api")) {
-                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.api_svgrepo_com_accent);
+                    holder.simImage.setImageResource(R.drawable.api_svgrepo_com_accent);
                 } else if (item.sim.equalsIgnoreCase("email")) {
-                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.email_svgrepo_com);
+                    holder.simImage.setImageResource(R.drawable.email_svgrepo_com);
                 } else {
-                    holder.simImage.setImageResource(com.bpadashi.app.multisms.R.drawable.sim_accent);
+                    holder.simImage.setImageResource(R.drawable.sim_accent);
                 }
             } else {
                 holder.simLayout.setVisibility(View.GONE);

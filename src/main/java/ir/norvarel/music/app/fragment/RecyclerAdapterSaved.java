@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import dmax.dialog.R;
+import com.bpadashi.app.multisms.R;
 
 import ir.norvarel.music.app.Model.SplitFile;
 import ir.norvarel.music.app.SmsActivity;
@@ -112,8 +112,8 @@ public class RecyclerAdapterSaved extends RecyclerView.Adapter<RecyclerView.View
                 fileTmp.delete();
             }
         }).start();
-        Toaster.makeText(SmsActivity.context, SmsActivity.context.getString(com.bpadashi.app.multisms.R.string.delete),
-                SmsActivity.context.getString(com.bpadashi.app.multisms.R.string.delete), MotionToastStyle.DELETE);
+        Toaster.makeText(SmsActivity.context, SmsActivity.context.getString(R.string.delete),
+                SmsActivity.context.getString(R.string.delete), MotionToastStyle.DELETE);
         fragmentActivity.getData();
     }
 
@@ -126,7 +126,7 @@ public class RecyclerAdapterSaved extends RecyclerView.Adapter<RecyclerView.View
         context = viewGroup.getContext();
 
         return RecyclerItemViewHolderSaved.newInstance(this,
-                LayoutInflater.from(context).inflate(com.bpadashi.app.multisms.R.layout.recycler_item_saved, viewGroup, false));
+                LayoutInflater.from(context).inflate(R.layout.recycler_item_saved, viewGroup, false));
     }
 
     @Override
@@ -138,7 +138,7 @@ public class RecyclerAdapterSaved extends RecyclerView.Adapter<RecyclerView.View
         vh.mItemTextViewName.setText(aSplitFile.name.replace(".txt", ""));
         // Builds the text as type, count and the phone label separated by spaces. For example,
         // type "A" with num 12 gives "A 12 " followed by the phone string.
-        vh.mItemTextViewDes.setText(aSplitFile.type + " " + aSplitFile.num + " " + fragmentActivity.getString(com.bpadashi.app.multisms.R.string.phone));
+        vh.mItemTextViewDes.setText(aSplitFile.type + " " + aSplitFile.num + " " + fragmentActivity.getString(R.string.phone));
     }
 
     public int getBasicItemCount() {

@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import dmax.dialog.R;
+import com.bpadashi.app.multisms.R;
 
 import ir.norvarel.music.app.Model.Country;
 import ir.norvarel.music.app.Model.SimInfo;
@@ -80,7 +80,7 @@ public class RecyclerAdapterContactList extends RecyclerView.Adapter<RecyclerVie
         context = parent.getContext();
 
         return RecyclerItemViewHolderContactList.newInstance(this,
-                LayoutInflater.from(context).inflate(com.bpadashi.app.multisms.R.layout.item_row_service, parent, false));
+                LayoutInflater.from(context).inflate(R.layout.item_row_service, parent, false));
 
     }
 
@@ -100,29 +100,29 @@ public class RecyclerAdapterContactList extends RecyclerView.Adapter<RecyclerVie
             Country aItem = mItemList.get(itemPosition);
             // TextView strings are filled with received values
                                       
-        recyclerItemViewHolder.mItemTextViewPhone.setText(fragmentActivity.getString(com.bpadashi.app.multisms.R.string.phone_number) + " : " + aItem.code);
+        recyclerItemViewHolder.mItemTextViewPhone.setText(fragmentActivity.getString(R.string.phone_number) + " : " + aItem.code);
             recyclerItemViewHolder.mItemTextViewDate.setText(aItem.getDate());
             recyclerItemViewHolder.mItemTextViewMsg.setText(aItem.msg);
             recyclerItemViewHolder.mItemTextViewStatus.setText("Unknown");
-            recyclerItemViewHolder.aImageViewIco.setImageResource(com.bpadashi.app.multisms.R.drawable.sim_accent);
+            recyclerItemViewHolder.aImageViewIco.setImageResource(R.drawable.sim_accent);
 
         // isServer rows get the server icon whatever the result text is. Otherwise only the exact
         // result "Sent" gets the done icon, and any other value gets the away icon. The status
         // names the SIM only when a saved SIM matches simId.
         if (aItem.isServer) {
-            recyclerItemViewHolder.aImageView.setImageResource(com.bpadashi.app.multisms.R.drawable.icc_server);
+            recyclerItemViewHolder.aImageView.setImageResource(R.drawable.icc_server);
             try {
                 // getSimCarrier reads the saved SIM list from storage on every call, and this line
                 // calls it twice per row.
                 if (getSimCarrier(aItem.simId) != null) {
-                    recyclerItemViewHolder.mItemTextViewStatus.setText("SIM ID " + aItem.simId + " " + getSimCarrier(aItem.simId).carrierName + " " + fragmentActivity.getString(com.bpadashi.app.multisms.R.string.server_send));
+                    recyclerItemViewHolder.mItemTextViewStatus.setText("SIM ID " + aItem.simId + " " + getSimCarrier(aItem.simId).carrierName + " " + fragmentActivity.getString(R.string.server_send));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             if (aItem.getResult().equals("Sent")) {
-                recyclerItemViewHolder.aImageView.setImageResource(com.bpadashi.app.multisms.R.drawable.icc_done);
+                recyclerItemViewHolder.aImageView.setImageResource(R.drawable.icc_done);
                 try {
                     if (getSimCarrier(aItem.simId) != null) {
                         recyclerItemViewHolder.mItemTextViewStatus.setText("SIM ID " + aItem.simId + " " + getSimCarrier(aItem.simId).carrierName + " " + aItem.getResult2());
@@ -145,11 +145,11 @@ public class RecyclerAdapterContactList extends RecyclerView.Adapter<RecyclerVie
         try {
             if (aItem.returnApi != null) {
                 if (aItem.returnApi.equals("whatsapp")) {
-                    recyclerItemViewHolder.aImageViewIco.setImageResource(com.bpadashi.app.multisms.R.drawable.whatsapp_logo_ico_accent);
+                    recyclerItemViewHolder.aImageViewIco.setImageResource(R.drawable.whatsapp_logo_ico_accent);
                     
                             // status 1 counts as sent; any other value is shown as failed.
                             if (aItem.status == 1) {
-                                recyclerItemViewHolder.aImageView.setImageResource(com.bpadashi.app.multisms.R.drawable.icc_done);
+                                recyclerItemViewHolder.aImageView.setImageResource(R.drawable.icc_done);
                                 recyclerItemViewHolder.mItemTextViewStatus.setText("WhatsApp SENT");
                                 
                             } else {                                
@@ -159,9 +159,9 @@ public class RecyclerAdapterContactList extends RecyclerView.Adapter<RecyclerVie
                             }                                                                                                              
                 }
                 else if (aItem.returnApi.equals("whatsapp wb")) {
-                    recyclerItemViewHolder.aImageViewIco.setImageResource(com.bpadashi.app.multisms.R.drawable.whatsapp_wb_logo_ico_accent);
+                    recyclerItemViewHolder.aImageViewIco.setImageResource(R.drawable.whatsapp_wb_logo_ico_accent);
                     if (aItem.status == 1) {
-                        recyclerItemViewHolder.aImageView.setImageResource(com.bpadashi.app.multisms.R.drawable.icc_done);
+                        recyclerItemViewHolder.aImageView.setImageResource(R.drawable.icc_done);
                         recyclerItemViewHolder.mItemTextViewStatus.setText("WhatsApp WB SENT");
                     } else {
                         recyclerItemViewHolder.aImageView.setImageResource(android.R.drawable.presence_away);
@@ -170,9 +170,9 @@ public class RecyclerAdapterContactList extends RecyclerView.Adapter<RecyclerVie
                     
                 }
                 else if (aItem.returnApi.equals("telegram")) {
-                    recyclerItemViewHolder.aImageViewIco.setImageResource(com.bpadashi.app.multisms.R.drawable.ic_telegram_logo_svgrepo_com);
+                    recyclerItemViewHolder.aImageViewIco.setImageResource(R.drawable.ic_telegram_logo_svgrepo_com);
                     if (aItem.status == 1) {
-                        recyclerItemViewHolder.aImageView.setImageResource(com.bpadashi.app.multisms.R.drawable.icc_done);
+                        recyclerItemViewHolder.aImageView.setImageResource(R.drawable.icc_done);
                         recyclerItemViewHolder.mItemTextViewStatus.setText("Telegram SENT");
                     } else {
                         recyclerItemViewHolder.aImageView.setImageResource(android.R.drawable.presence_away);
@@ -181,7 +181,7 @@ public class RecyclerAdapterContactList extends RecyclerView.Adapter<RecyclerVie
                     
                 }
                 else {                    
-                    recyclerItemViewHolder.aImageViewIco.setImageResource(com.bpadashi.app.multisms.R.drawable.sim_accent);
+                    recyclerItemViewHolder.aImageViewIco.setImageResource(R.drawable.sim_accent);
                     
                 }
                 // Returning here skips the sim checks below, even when returnApi names no known
@@ -199,10 +199,10 @@ public class RecyclerAdapterContactList extends RecyclerView.Adapter<RecyclerVie
             // to the sim field.
             if (aItem.sim != null) {
                 if (aItem.sim.equals("whatsapp")) {
-                    recyclerItemViewHolder.aImageViewIco.setImageResource(com.bpadashi.app.multisms.R.drawable.whatsapp_logo_ico_accent);
+                    recyclerItemViewHolder.aImageViewIco.setImageResource(R.drawable.whatsapp_logo_ico_accent);
                     
                             if (aItem.status == 1) {
-                                recyclerItemViewHolder.aImageView.setImageResource(com.bpadashi.app.multisms.R.drawable.icc_done);
+                                recyclerItemViewHolder.aImageView.setImageResource(R.drawable.icc_done);
                                 recyclerItemViewHolder.mItemTextViewStatus.setText("WhatsApp SENT");
                                 
                             } else {
@@ -214,9 +214,9 @@ public class RecyclerAdapterContactList extends RecyclerView.Adapter<RecyclerVie
                     
                 }
                 else if (aItem.sim.equals("whatsapp wb")) {
-                    recyclerItemViewHolder.aImageViewIco.setImageResource(com.bpadashi.app.multisms.R.drawable.whatsapp_wb_logo_ico_accent);
+                    recyclerItemViewHolder.aImageViewIco.setImageResource(R.drawable.whatsapp_wb_logo_ico_accent);
                     if (aItem.status == 1) {
-                        recyclerItemViewHolder.aImageView.setImageResource(com.bpadashi.app.multisms.R.drawable.icc_done);
+                        recyclerItemViewHolder.aImageView.setImageResource(R.drawable.icc_done);
                         recyclerItemViewHolder.mItemTextViewStatus.setText("WhatsApp WB SENT");
                     } else {
                         recyclerItemViewHolder.aImageView.setImageResource(android.R.drawable.presence_away);
@@ -225,9 +225,9 @@ public class RecyclerAdapterContactList extends RecyclerView.Adapter<RecyclerVie
                     
                 }
                 else if (aItem.sim.equals("telegram")) {
-                    recyclerItemViewHolder.aImageViewIco.setImageResource(com.bpadashi.app.multisms.R.drawable.ic_telegram_logo_svgrepo_com);
+                    recyclerItemViewHolder.aImageViewIco.setImageResource(R.drawable.ic_telegram_logo_svgrepo_com);
                     if (aItem.status == 1) {
-                        recyclerItemViewHolder.aImageView.setImageResource(com.bpadashi.app.multisms.R.drawable.icc_done);
+                        recyclerItemViewHolder.aImageView.setImageResource(R.drawable.icc_done);
                         recyclerItemViewHolder.mItemTextViewStatus.setText("Telegram SENT");
                     } else {
                         recyclerItemViewHolder.aImageView.setImageResource(android.R.drawable.presence_away);
@@ -236,7 +236,7 @@ public class RecyclerAdapterContactList extends RecyclerView.Adapter<RecyclerVie
                     
                 }
                 else {                    
-                    recyclerItemViewHolder.aImageViewIco.setImageResource(com.bpadashi.app.multisms.R.drawable.sim_accent);
+                    recyclerItemViewHolder.aImageViewIco.setImageResource(R.drawable.sim_accent);
                     
                 }
             }
