@@ -165,7 +165,7 @@ public class AnalysisActivity extends AppCompatActivity {
             // Only on API levels above 35: the decor view background is painted with the accent
             // colour whenever insets are applied. The insets are returned as received, so they
             // keep dispatching to child views.
-            if (Build.VERSION.SDK_INT > 35) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (v, insets) -> {
                     Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                     v.setBackgroundColor(ContextCompat.getColor(context,R.color.accent));

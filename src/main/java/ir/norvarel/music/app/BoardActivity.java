@@ -85,7 +85,7 @@ public class BoardActivity extends AppCompatActivity {
         try {
             // On API levels above 35 the decor view is painted with the accent color behind the
             // system bars. The insets are returned unconsumed so child views still receive them.
-            if (Build.VERSION.SDK_INT > 35) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (v, insets) -> {
                     insets.getInsets(WindowInsetsCompat.Type.systemBars());
                     v.setBackgroundColor(ContextCompat.getColor(context, R.color.accent));

@@ -89,7 +89,7 @@ public class SchByDaySmsAnswerActivity extends AppCompatActivity implements Time
         setContentView(R.layout.activity_sch_by_day);
         try {
             // Colors the decor view behind the system bars. The insets are passed on unchanged.
-            if (Build.VERSION.SDK_INT > 35) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (v, insets) -> {
                     insets.getInsets(WindowInsetsCompat.Type.systemBars());
                     v.setBackgroundColor(ContextCompat.getColor(context, R.color.accent));

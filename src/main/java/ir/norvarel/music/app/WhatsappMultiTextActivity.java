@@ -79,7 +79,7 @@ public class WhatsappMultiTextActivity extends AppCompatActivity {
         try {
             // This runs only above API 35. The listener paints the decor view with the accent
             // colour and returns the insets unchanged, so child views still receive them.
-            if (Build.VERSION.SDK_INT > 35) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (v, insets) -> {
                     Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                     v.setBackgroundColor(ContextCompat.getColor(context, R.color.accent));

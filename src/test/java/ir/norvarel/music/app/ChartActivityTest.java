@@ -64,8 +64,8 @@ public class ChartActivityTest {
     public void currentSendGivesSendingSentAndNotSent() throws Exception {
         Serialize.getInstance().saveToFile(app, new ArrayList<>(Arrays.asList(
                 new Country("1", "a", false, 0L, 1, 0), new Country("2", "b", false, 0L, 1, 0),
-                new Country("3", "c", false, 0L, 2, -1), new Country("4", "d", false, 0L, 0, 1),
-                new Country("5", "e", false, 0L, 0, -1))), "sms");
+                new Country("3", "c", false, 0L, 2, Activity.RESULT_OK), new Country("4", "d", false, 0L, 0, 1),
+                new Country("5", "e", false, 0L, 0, Activity.RESULT_OK))), "sms");
         assertEquals(Arrays.asList(2f, 1f, 1f), open(R.id.menu_chart, ChartActivity.class));
         Serialize.getInstance().saveToFile(app, new ArrayList<Country>(), "sms");
         assertEquals(null, open(R.id.menu_chart, ChartActivity.class));

@@ -1,6 +1,7 @@
 package ir.norvarel.music.app.Model;
 
 import android.app.Activity;
+import android.telephony.SmsManager;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -52,13 +53,13 @@ public class Country implements Serializable {
         switch (result) {
             case Activity.RESULT_OK:
                 return "Sent";
-            case 1:
+            case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                 return "Generic failure";
-            case 2:
+            case SmsManager.RESULT_ERROR_RADIO_OFF:
                 return "Radio off";
-            case 3:
+            case SmsManager.RESULT_ERROR_NULL_PDU:
                 return "Null PDU";
-            case 4:
+            case SmsManager.RESULT_ERROR_NO_SERVICE:
                 return "No service";
             default:
                 return "Unknown";

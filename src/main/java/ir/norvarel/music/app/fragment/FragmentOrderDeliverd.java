@@ -174,7 +174,6 @@ public class FragmentOrderDeliverd extends Fragment {
     private void HideShow(final int progress_visibility, final int other) {
 
         if (context != null && context.getActivity() != null && context.getView() != null) {
-            View v = context.getView();
             context.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -226,7 +225,6 @@ public class FragmentOrderDeliverd extends Fragment {
         if (this.context == null) return;
         if (this.context.getActivity() == null) return;
         if (context.getView() == null) return;
-        final View v = context.getView();
         context.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -263,8 +261,7 @@ public class FragmentOrderDeliverd extends Fragment {
     }
 
     public void noServerResponse() {
-        // 8 and 0 are View.GONE and View.VISIBLE, so this hides the progress bar.
-        HideShow(8, 0);
+        HideShow(View.GONE, View.VISIBLE);
 
         if (context != null && context.getActivity() != null && context.getView() != null) {
             context.getActivity().runOnUiThread(new Runnable() {
@@ -278,14 +275,13 @@ public class FragmentOrderDeliverd extends Fragment {
                                 public void onClick(View view) {
                                     new Anims(view);
                                     snackbar.dismiss();
-                                    HideShow(0, 0);
+                                    HideShow(View.VISIBLE, View.VISIBLE);
                                     getData();
                                 }
                             });
                     // If rows are already showing, the error is a snackbar with retry. If the list
                     // is empty, the full no_server_response panel is shown instead.
-                    int cc = recyclerAdapter.getItemCount();
-                    if (cc != 0) {
+                    if (recyclerAdapter.getItemCount() != 0) {
                         snackbar.show();
                     } else {
                         context.getView().findViewById(R.id.no_server_response).setVisibility(View.VISIBLE);
@@ -298,7 +294,7 @@ public class FragmentOrderDeliverd extends Fragment {
                             new Anims(view);
 
                             context.getView().findViewById(R.id.no_server_response).setVisibility(View.GONE);
-                            HideShow(0, 8);
+                            HideShow(View.VISIBLE, View.GONE);
                             getData();
 
                         }

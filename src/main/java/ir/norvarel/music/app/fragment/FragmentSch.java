@@ -63,7 +63,7 @@ public class FragmentSch extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        int position = getArguments().getInt("tab_position");
+        int position = getArguments().getInt(TAB_POSITION);
         context = this;
         final View view = inflater.inflate(R.layout.fragment_fave_sch, container, false);
 
@@ -288,7 +288,7 @@ public class FragmentSch extends Fragment {
             // An empty or null hint shows the untitled label.
             try {
                 if (!obj.hint.isEmpty())
-                    holder.sch_tv.setText(String.valueOf(obj.hint));
+                    holder.sch_tv.setText(obj.hint);
                 else
                     holder.sch_tv.setText(getString(R.string.untitled));
             } catch (Exception e) {

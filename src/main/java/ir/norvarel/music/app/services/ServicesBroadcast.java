@@ -60,8 +60,8 @@ public class ServicesBroadcast extends Service {
                     }
                 }
             };
-            IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-            if (Build.VERSION.SDK_INT >= 33) {
+            IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(smsReceiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 registerReceiver(smsReceiver, filter);

@@ -3,6 +3,7 @@ package ir.norvarel.music.app.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +50,7 @@ public class SerializeTest {
     public void thirdSmsLastBatchGoesToALocalFileAndIsMergedBack() {
         List<List<Country>> batches = new ArrayList<>();
         for (String n : new String[]{"1", "2", "3"}) {
-            batches.add(new ArrayList<>(Arrays.asList(new Country(n, "", false, 0, 2, -1))));
+            batches.add(new ArrayList<>(Arrays.asList(new Country(n, "", false, 0, 2, Activity.RESULT_OK))));
         }
         store.saveToFile(context, batches, "smsLast");
         assertEquals(2, ((List<?>) store.readFromFile(context, "smsLast")).size());
