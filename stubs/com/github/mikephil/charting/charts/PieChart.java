@@ -208,8 +208,7 @@ public class PieChart extends View {
         float right = getWidth() - getPaddingRight() - dp(offsetRight);
         float bottom = getHeight() - getPaddingBottom() - dp(offsetBottom);
 
-        float legendRight = right;
-        float legendWidth = drawLegend(canvas, set, legendRight, top);
+        float legendWidth = drawLegend(canvas, set, right, top);
         if (!legend.isDrawInsideEnabled() && legendWidth > 0) {
             right -= legendWidth + dp(legend.getXEntrySpace());
         }

@@ -790,22 +790,22 @@ public class AnalysisActivity extends AppCompatActivity {
             public void onClick(View view) {
                 new Anims(view);
 
-                boolean uSend = false;
-                boolean uClass2 = false;
+                boolean toFilled = false;
+                boolean fromFilled = false;
 
 
                 if(toDateEdt.getText().toString().length() == 0){
-                    uSend = false;
+                    toFilled = false;
                     toDateEdt.setError(getString(R.string.is_empty));
                 }else {
-                    uSend = true;
+                    toFilled = true;
                     toDateEdt.setError(null);
                 }
                 if(fromDateEdt.getText().toString().length() == 0){
-                    uClass2 = false;
+                    fromFilled = false;
                     fromDateEdt.setError(getString(R.string.is_empty));
                 }else {
-                    uClass2 = true;
+                    fromFilled = true;
                     fromDateEdt.setError(null);
                 }
 
@@ -814,7 +814,7 @@ public class AnalysisActivity extends AppCompatActivity {
                 // Only emptiness of the two fields is checked. load() uses fromDate and toDate as
                 // last set by mFragmentCallback, not the field text, so a date picked earlier
                 // still applies.
-                if( uSend && uClass2 ){
+                if( toFilled && fromFilled ){
                     dialog.dismiss();
                     load();
                 }else {
@@ -1167,11 +1167,11 @@ public class AnalysisActivity extends AppCompatActivity {
                                     List<VCard> result= new ArrayList<>();
                                     for (Country l : countryList2){
                                         VCard vCard = new VCard();
-                                        StructuredName name2 = new StructuredName();
-                                        if(l.name != null && l.name.length() > 0) name2.setFamily(l.name);
-                                        else name2.setFamily("");
-                                        name2.setGiven("");
-                                        vCard.setStructuredName(name2);
+                                        StructuredName structuredName = new StructuredName();
+                                        if(l.name != null && l.name.length() > 0) structuredName.setFamily(l.name);
+                                        else structuredName.setFamily("");
+                                        structuredName.setGiven("");
+                                        vCard.setStructuredName(structuredName);
                                         vCard.addTelephoneNumber(new Telephone(l.code));
                                         result.add(vCard);
                                     }
@@ -1262,7 +1262,7 @@ public class AnalysisActivity extends AppCompatActivity {
         // code decides which rows are added. If it is not an email address, a home phone row holds
         // the code. If it is an email address, a home phone row with an empty number is added
         // here, and a work email row holding the code is added further down.
-        if(isValidEmail(l.code) == false){
+        if(!isValidEmail(l.code)){
             ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID,0)
                     .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
@@ -1402,11 +1402,11 @@ public class AnalysisActivity extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        File myFileIntent = new File(file);
+        File myFile = new File(file);
         // The authority must match the package name plus ".provider" as declared for the
         // FileProvider. The file must also lie under one of the provider's configured paths,
         // otherwise getUriForFile throws IllegalArgumentException, which is not caught here.
-        Uri uri = FileProvider.getUriForFile(SmsActivity.context, MyApplication.getApplication().getPackageName() + ".provider", myFileIntent);
+        Uri uri = FileProvider.getUriForFile(SmsActivity.context, MyApplication.getApplication().getPackageName() + ".provider", myFile);
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);

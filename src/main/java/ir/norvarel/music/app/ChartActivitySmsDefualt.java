@@ -112,8 +112,8 @@ public class ChartActivitySmsDefualt extends AppCompatActivity {
                     @Override
                     public void run() {
                         ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
-                        entries.add(new PieEntry((float) sending, getString(R.string.msg_go_to_sended2)));
-                        entries.add(new PieEntry((float) sent, getString(R.string.msg_sended2)));
+                        entries.add(new PieEntry(sending, getString(R.string.msg_go_to_sended2)));
+                        entries.add(new PieEntry(sent, getString(R.string.msg_sended2)));
                         PieDataSet dataSet = new PieDataSet(entries, getString(R.string.diagram));
 
                         dataSet.setSliceSpace(3f);

@@ -222,8 +222,8 @@ public class SchByDaySmsAnswerActivity extends AppCompatActivity implements Time
     CompoundButton.OnCheckedChangeListener cmpbtn = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            for (SchByDayModel country : countryList) {
-                country.setSelected(isChecked);
+            for (SchByDayModel day : countryList) {
+                day.setSelected(isChecked);
             }
             dataAdapter.addItem(countryList);
             dataAdapter.notifyDataSetChanged();
@@ -288,11 +288,10 @@ public class SchByDaySmsAnswerActivity extends AppCompatActivity implements Time
                     sList.add(aSchByDayModel);
 
                 }
-                List<SchByDayModel> countryList1 = sList;
                 // The static list is replaced rather than appended to, so reloading never
                 // duplicates days.
                 countryList.clear();
-                countryList.addAll(countryList1);
+                countryList.addAll(sList);
                 setupView(countryList);
             }
         });
@@ -457,8 +456,8 @@ public class SchByDaySmsAnswerActivity extends AppCompatActivity implements Time
                 public void onClick(View v) {
                     new Anims(v);
                     CheckBox cb = (CheckBox) v;
-                    SchByDayModel contact = (SchByDayModel) cb.getTag();
-                    contact.setSelected(cb.isChecked());
+                    SchByDayModel day = (SchByDayModel) cb.getTag();
+                    day.setSelected(cb.isChecked());
                 }
             });
             // The tag is set so the click handler finds this row's model even after the holder is
@@ -471,7 +470,7 @@ public class SchByDaySmsAnswerActivity extends AppCompatActivity implements Time
                 public void onClick(View v) {
                     new Anims(v);
                     CheckBox cb = (CheckBox) v;
-                    SchByDayModel contact = (SchByDayModel) cb.getTag();
+                    SchByDayModel day = (SchByDayModel) cb.getTag();
                     // Unchecking a day clears the master box with its listener detached. Otherwise
                     // cmpbtn would fire and deselect and save every day.
                     if (!cb.isChecked()) {
@@ -479,7 +478,7 @@ public class SchByDaySmsAnswerActivity extends AppCompatActivity implements Time
                         checkBox.setChecked(false);
                         checkBox.setOnCheckedChangeListener(SchByDaySmsAnswerActivity.this.cmpbtn);
                     }
-                    contact.setSelected(cb.isChecked());
+                    day.setSelected(cb.isChecked());
                     countryList.clear();
                     countryList.addAll(countryList1);
                 }
@@ -527,12 +526,12 @@ public class SchByDaySmsAnswerActivity extends AppCompatActivity implements Time
         msgEdt = dialogSch.findViewById(R.id.edt_msg);
         timeEdtStart.setLongClickable(false);
         timeEdtEnd.setLongClickable(false);
-        CheckBox chk_tel = dialogSch.findViewById(R.id.chk_keyword_first);
+        CheckBox chkKeywordFirst = dialogSch.findViewById(R.id.chk_keyword_first);
 
         // The keyword-first choice is stored as a shared preference, not per window. Submit reads
         // it back from there.
-        chk_tel.setChecked(SharedPref.readBool(SchByDaySmsAnswerActivity.context, "chk_keyword_first"));
-        chk_tel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        chkKeywordFirst.setChecked(SharedPref.readBool(SchByDaySmsAnswerActivity.context, "chk_keyword_first"));
+        chkKeywordFirst.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPref.writeBool(SchByDaySmsAnswerActivity.context, "chk_keyword_first", isChecked);

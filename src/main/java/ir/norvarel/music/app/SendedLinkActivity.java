@@ -196,7 +196,6 @@ public class SendedLinkActivity extends AppCompatActivity {
                         cTitle.setHint(getString(R.string.char_count) + " : " + 0 + " | " + getString(R.string.msg_count) + " : " + 0);
                         return;
                     }
-                    int msgCount;
                     SmsManager smsManager = SmsManager.getDefault();
 
 
@@ -209,7 +208,7 @@ public class SendedLinkActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    msgCount = aparts.size();
+                    int msgCount = aparts.size();
                     cTitle.setHint(getString(R.string.char_count) + " : " + s.toString().length() + " | " + getString(R.string.msg_count) + " : " + msgCount);
                 } catch (Exception e) {
                     e.printStackTrace();

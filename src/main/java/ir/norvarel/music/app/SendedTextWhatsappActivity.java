@@ -181,7 +181,6 @@ public class SendedTextWhatsappActivity extends AppCompatActivity {
                         cTitle.setHint(getString(R.string.char_count) + " : " + 0 + " | " + getString(R.string.msg_count) + " : " + 0);
                         return;
                     }
-                    int msgCount;
                     SmsManager smsManager = SmsManager.getDefault();
 
 
@@ -194,7 +193,7 @@ public class SendedTextWhatsappActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    msgCount = aparts.size();
+                    int msgCount = aparts.size();
                     cTitle.setHint(getString(R.string.char_count) + " : " + s.toString().length() + " | " + getString(R.string.msg_count) + " : " + msgCount);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -218,8 +218,8 @@ public class WhatsappMultiTextActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (context == this) context = null;
-        for (BasketModel app : ModelHolder.getInstance().getBasket()) {
-            app.count = (long) 0;
+        for (BasketModel item : ModelHolder.getInstance().getBasket()) {
+            item.count = 0;
         }
 
     }

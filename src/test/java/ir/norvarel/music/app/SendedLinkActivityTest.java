@@ -1,6 +1,7 @@
 package ir.norvarel.music.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class SendedLinkActivityTest {
     /** Robolectric has no SMS service; this one lets SmsManager.divideMessage count the parts. */
     static void smsService() throws Exception {
         Class<? extends IInterface> sms = (Class<? extends IInterface>) Class.forName("com.android.internal.telephony.ISms");
-        ShadowServiceManager.addBinderService("isms", sms, (IInterface) ReflectionHelpers.createDelegatingProxy(sms, new Object() {
+        ShadowServiceManager.addBinderService("isms", sms, ReflectionHelpers.createDelegatingProxy(sms, new Object() {
             public IBinder asBinder() {
                 return new Binder();
             }
@@ -73,7 +74,7 @@ public class SendedLinkActivityTest {
         ((EditText) dialog.findViewById(R.id.ticket_body)).setText(text);
         String hint = ((TextInputLayout) dialog.findViewById(R.id.ctitle)).getHint().toString();
         dialog.findViewById(R.id.btn).performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
         return hint;
     }
 

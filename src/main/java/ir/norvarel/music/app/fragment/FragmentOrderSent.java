@@ -105,8 +105,8 @@ public class FragmentOrderSent extends Fragment {
             public void onRefresh() {
                 // A null status leaves the list as it is and only stops the spinner. Otherwise the
                 // same reset as load() runs.
-                String aBool = NetworkUtil.getConnectivityStatusString(context.getActivity());
-                if (aBool == null) {
+                String status = NetworkUtil.getConnectivityStatusString(context.getActivity());
+                if (status == null) {
                     refreshLayout.setRefreshing(false);
                     return;
                 }
@@ -131,7 +131,7 @@ public class FragmentOrderSent extends Fragment {
         layout.findViewById(R.id.sms_resend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Anims anim=new Anims(arg0);
+                new Anims(arg0);
                 // Each item's msg is blanked before handing off. The null check covers taps before
                 // the first load.
                 if(aListSelect!=null){
@@ -154,7 +154,7 @@ public class FragmentOrderSent extends Fragment {
         layout.findViewById(R.id.sms_export_excel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Anims anim=new Anims(arg0);
+                new Anims(arg0);
                 if(aListSelect!=null){
                     for(Country item:aListSelect){
                         item.msg="";
@@ -281,7 +281,6 @@ public class FragmentOrderSent extends Fragment {
         if (FragmentOrderSent.this.context.getView() == null) {
             return;
         }
-        View v = FragmentOrderSent.this.context.getView();
 
         FragmentOrderSent.this.context.getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -296,8 +295,7 @@ public class FragmentOrderSent extends Fragment {
 
     public void getData( ) {
 
-        // 0 equals View.VISIBLE, so this shows the progress bar before the background read.
-        HideShow(0, View.GONE);
+        HideShow(View.VISIBLE, View.GONE);
                     ConnectionThreadPool.getInstance().AddTask(new Runnable() {
                 @Override
                 public void run() {
@@ -381,7 +379,6 @@ public class FragmentOrderSent extends Fragment {
         if (FragmentOrderSent.this.context.getView() == null) {
             return;
         }
-        View v=FragmentOrderSent.this.context.getView();
 
         FragmentOrderSent.this.context.getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -400,13 +397,13 @@ public class FragmentOrderSent extends Fragment {
                 }
                 // Fetched before the branch because both sides use it. Tab index 2 is this
                 // fragment's tab in OrderActivity.
-                BadgeDrawable orCreateBadge = OrderActivity.context.aTabLayout.getTabAt(2).getOrCreateBadge();
+                BadgeDrawable badge = OrderActivity.context.aTabLayout.getTabAt(2).getOrCreateBadge();
                 if(aListSent.size()==0){
                     FragmentOrderSent.this.context.getView().findViewById(R.id.not_found_layout).setVisibility(View.VISIBLE);
                     FragmentOrderSent.this.context.getView().findViewById(R.id.sms_resend).setVisibility(View.GONE);
                     FragmentOrderSent.this.context.getView().findViewById(R.id.sms_export_excel).setVisibility(View.GONE);
                     resendBtn.setText(getString(R.string.resend));
-                    orCreateBadge.setVisible(false);
+                    badge.setVisible(false);
                 }else{
                     FragmentOrderSent.this.context.getView().findViewById(R.id.not_found_layout).setVisibility(View.GONE);
                     FragmentOrderSent.this.context.getView().findViewById(R.id.sms_resend).setVisibility(View.VISIBLE);
@@ -416,13 +413,13 @@ public class FragmentOrderSent extends Fragment {
                     // Only the non-empty branch checks that OrderActivity is still alive before
                     // styling the badge.
                     if(OrderActivity.context!=null && !OrderActivity.context.isFinishing()) {
-                        orCreateBadge.setVisible(true);
-                        orCreateBadge.setNumber(aListSent.size());
-                        orCreateBadge.setBackgroundColor(
+                        badge.setVisible(true);
+                        badge.setNumber(aListSent.size());
+                        badge.setBackgroundColor(
                                 ContextCompat.getColor(getActivity(), R.color.color_day_night));
-                        orCreateBadge.setBadgeTextColor(
+                        badge.setBadgeTextColor(
                                 ContextCompat.getColor(getActivity(), R.color.accent));
-                        orCreateBadge.setBadgeGravity(BadgeDrawable.TOP_END);
+                        badge.setBadgeGravity(BadgeDrawable.TOP_END);
                     }
 
 
@@ -479,7 +476,7 @@ public class FragmentOrderSent extends Fragment {
                         .setAction(getString(R.string.retry), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Anims anim = new Anims(v);
+                                new Anims(v);
                                 snackbar.dismiss();
                                 HideShow(View.VISIBLE, View.VISIBLE);
                                 getData();
@@ -497,7 +494,7 @@ public class FragmentOrderSent extends Fragment {
                 // shows the progress bar before reloading.
                 FragmentOrderSent.this.context.getView().findViewById(R.id.no_server_response_retry).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
-                        Anims anim = new Anims(arg0);
+                        new Anims(arg0);
                         FragmentOrderSent.this.context.getView().findViewById(R.id.no_server_response).setVisibility(View.GONE);
                         HideShow(View.VISIBLE, View.GONE);
                         getData();

@@ -71,8 +71,7 @@ public class FragmentSaved extends Fragment  {
         // This must run before setupRecyclerView, which passes context to the adapter. Otherwise
         // the adapter gets null.
         context = this;
-        View layout;
-            layout = inflater.inflate(R.layout.dialog_recycle, container, false);
+        View layout = inflater.inflate(R.layout.dialog_recycle, container, false);
 
         aRecyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView);
         setupRecyclerView(layout,aRecyclerView);
@@ -157,7 +156,6 @@ public class FragmentSaved extends Fragment  {
         if (FragmentSaved.this.context.getView() == null) {
             return;
         }
-        View v = FragmentSaved.this.context.getView();
 
         FragmentSaved.this.context.getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -265,7 +263,7 @@ public class FragmentSaved extends Fragment  {
                         .setAction(getString(R.string.retry), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Anims anim = new Anims(v);
+                                new Anims(v);
                                 snackbar.dismiss();
                                 HideShow(View.VISIBLE, View.VISIBLE);
                                 getData();
@@ -279,7 +277,7 @@ public class FragmentSaved extends Fragment  {
                 }
                 FragmentSaved.this.context.getView().findViewById(R.id.no_server_response_retry).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
-                        Anims anim = new Anims(arg0);
+                        new Anims(arg0);
                         FragmentSaved.this.context.getView().findViewById(R.id.no_server_response).setVisibility(View.GONE);
                         HideShow(View.VISIBLE, View.GONE);
                         getData();

@@ -110,9 +110,8 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Keeps the parent's context for later dialogs and strings that have no view at hand.
         context = parent.getContext();
-        View view;
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_order_all, parent, false);
-            return new ViewHolder(view);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_order_all, parent, false);
+        return new ViewHolder(view);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -355,17 +354,17 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void exportExcel(List<Country> countries) {
 
-        final Dialog dialog1 = new Dialog(fragmentActivity.getActivity());
-        dialog1.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        dialog1.getWindow().setWindowAnimations(R.style.DialogAnimation);
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog1.setContentView(R.layout.dialog_export_excel);
-        EditText edt_file_name = dialog1.findViewById(R.id.edt_file_name);
-        dialog1.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        dialog1.getWindow().setWindowAnimations(R.style.DialogAnimation);
-        dialog1.setTitle(fragmentActivity.getString(R.string.export));
+        final Dialog dialog = new Dialog(fragmentActivity.getActivity());
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dialog_export_excel);
+        EditText edt_file_name = dialog.findViewById(R.id.edt_file_name);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
+        dialog.setTitle(fragmentActivity.getString(R.string.export));
 
-        ((View) dialog1.findViewById(R.id.export_excel)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.export_excel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new Anims(view);
@@ -378,7 +377,7 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 // The dialog is closed before the workbook is built and written.
-                dialog1.dismiss();
+                dialog.dismiss();
 
                 XSSFWorkbook workbook = new XSSFWorkbook();
 
@@ -461,7 +460,7 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
         });
 
 
-        dialog1.show();
+        dialog.show();
 
     }
 
@@ -475,8 +474,7 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        String ISIpAddress = folder.getAbsolutePath();
-        return ISIpAddress;
+        return folder.getAbsolutePath();
     }
 
 
@@ -518,19 +516,18 @@ public class RecyclerAdapterLast extends RecyclerView.Adapter<RecyclerView.ViewH
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        String filename = path;
-        File file = new File(filename);
+        File file = new File(path);
 
         // The authority must equal "<package>.provider" as declared for the FileProvider. The file
         // must also lie under one of its configured paths, or getUriForFile throws
         // IllegalArgumentException.
-        Uri phototUri = FileProvider.getUriForFile(SmsActivity.context,
+        Uri fileUri = FileProvider.getUriForFile(SmsActivity.context,
                 MyApplication.getApplication().getPackageName() + ".provider", file);
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        share.setType(context.getContentResolver().getType(phototUri));
-        share.putExtra(Intent.EXTRA_STREAM, phototUri);
+        share.setType(context.getContentResolver().getType(fileUri));
+        share.putExtra(Intent.EXTRA_STREAM, fileUri);
 
         fragmentActivity.startActivity(Intent.createChooser(share, "Share file"));
 

@@ -68,7 +68,7 @@ public class RecyclerAdapterOrderDeliverd extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
         RecyclerItemViewHolderOrderDeliverd holder = (RecyclerItemViewHolderOrderDeliverd) recyclerViewHolder;
-        Country item = (Country) mItemList.get(i);
+        Country item = mItemList.get(i);
 
         // A null or empty name falls back to the code. In both cases the result follows after a
         // single space.

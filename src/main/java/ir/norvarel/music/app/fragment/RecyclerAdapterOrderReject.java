@@ -76,7 +76,7 @@ public class RecyclerAdapterOrderReject extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
         RecyclerItemViewHolderOrderReject holder = (RecyclerItemViewHolderOrderReject) recyclerViewHolder;
-        Country item = (Country) mItemList.get(i);
+        Country item = mItemList.get(i);
 
         // Format the number for the saved region; fall back to the raw code
         try {
@@ -93,15 +93,12 @@ public class RecyclerAdapterOrderReject extends RecyclerView.Adapter<RecyclerVie
         if (item.name != null && item.name.length() != 0) {
             // An empty name is written explicitly so that a reused holder does not keep the
             // previous row's name.
-            holder.mItemTextViewName.setText(String.valueOf(item.name));
+            holder.mItemTextViewName.setText(item.name);
         } else {
             holder.mItemTextViewName.setText("");
         }
 
-        {
-            holder.mItemTextViewDes.setText(item.getDate());
-
-        }
+        holder.mItemTextViewDes.setText(item.getDate());
 
         try {
             // A failed conversion is logged and hides the converted date; the raw date above is

@@ -75,7 +75,7 @@ public class RecyclerAdapterOrderSent extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int i) {
         RecyclerItemViewHolderOrderSent holder = (RecyclerItemViewHolderOrderSent) recyclerViewHolder;
-        Country item = (Country) mItemList.get(i);
+        Country item = mItemList.get(i);
         // Format the number for the saved region; fall back to the raw code
         try {
             // The region comes from the "lancc" preference, upper-cased because region codes are
@@ -91,16 +91,12 @@ public class RecyclerAdapterOrderSent extends RecyclerView.Adapter<RecyclerView.
         if (item.name != null && item.name.length() != 0) {
             // An empty name is written explicitly so that a reused holder does not keep the
             // previous row's name.
-            holder.mItemTextViewName.setText(String.valueOf(item.name));
+            holder.mItemTextViewName.setText(item.name);
         } else {
             holder.mItemTextViewName.setText("");
         }
 
-        {
-
-            holder.mItemTextViewDes.setText(item.getDate());
-
-        }
+        holder.mItemTextViewDes.setText(item.getDate());
         holder.aImageViewlogo.setVisibility(View.VISIBLE);
         holder.aImageViewlogo.setImageResource(R.drawable.ic_sent);
         try {

@@ -173,12 +173,10 @@ public class RecyclerAdapterSaved extends RecyclerView.Adapter<RecyclerView.View
      * otherwise, and that includes -1.
      */
     public void onTapzDelete(int position) {
-        int index = position;
-        removeItem(mItemList.get(index));
+        removeItem(mItemList.get(position));
     }
 
     public void onTapz(int position) {
-        int index = position;
-        fragmentActivity.onTapz(mItemList.get(index));
+        fragmentActivity.onTapz(mItemList.get(position));
     }
 }

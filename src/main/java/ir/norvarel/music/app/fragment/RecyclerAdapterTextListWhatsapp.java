@@ -51,9 +51,9 @@ public class RecyclerAdapterTextListWhatsapp extends RecyclerView.Adapter<Recycl
     /**
      * Appends one text, unlike the list overload, which replaces everything.
      */
-    public void addItem(String items) {
+    public void addItem(String text) {
 
-        mItems.add(items);
+        mItems.add(text);
         notifyDataSetChanged();
     }
 

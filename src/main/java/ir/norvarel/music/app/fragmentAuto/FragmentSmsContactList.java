@@ -116,8 +116,8 @@ public class FragmentSmsContactList extends Fragment {
 
         v.findViewById(R.id.site_btn).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v2) {
-                new Anims(v2);
+            public void onClick(View view) {
+                new Anims(view);
                 String strUrl = "https://app.example/bulksmssender/page.jsp?deviceid=";
                 // substring(0, 10) throws if the fingerprint is shorter than ten characters, and
                 // the tap then fails.
@@ -130,8 +130,8 @@ public class FragmentSmsContactList extends Fragment {
 
         v.findViewById(R.id.app_btn).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v2) {
-                new Anims(v2);
+            public void onClick(View view) {
+                new Anims(view);
                 Intent intent = new Intent(getActivity(), AnalysisActivity.class);
                 startActivity(intent);
             }
@@ -185,14 +185,14 @@ public class FragmentSmsContactList extends Fragment {
 
                 // Flattens the batches in stored order, so rows of the first batch come first. For
                 // example, batches of 3 and 2 rows give 5 rows.
-                List<Country> newsList = new ArrayList<>();
-                for (List<Country> news : list) {
-                    for (Country product : news) {
-                        newsList.add(product);
+                List<Country> rows = new ArrayList<>();
+                for (List<Country> batch : list) {
+                    for (Country row : batch) {
+                        rows.add(row);
                     }
                 }
 
-                setupView(newsList);
+                setupView(rows);
                
            
 
@@ -250,7 +250,7 @@ public class FragmentSmsContactList extends Fragment {
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         // Set Adapter
-        recyclerAdapter = new RecyclerAdapterContactList((FragmentSmsContactList) this, new ArrayList<Country>());
+        recyclerAdapter = new RecyclerAdapterContactList(this, new ArrayList<Country>());
         
         recyclerView.setAdapter(recyclerAdapter);
     }
@@ -341,7 +341,6 @@ public class FragmentSmsContactList extends Fragment {
         if (context == null || context.getActivity() == null || context.getView() == null || !isAdded()) {
             return;
         }
-        context.getView();
         context.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

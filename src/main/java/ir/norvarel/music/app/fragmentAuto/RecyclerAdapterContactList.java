@@ -301,9 +301,9 @@ public class RecyclerAdapterContactList extends RecyclerView.Adapter<RecyclerVie
     private SimInfo getSimCarrier(int aSimId) {
         SimInfo Aitem = null;
         try {
-            List<SimInfo> people = (List<SimInfo>) Serialize.getInstance().readFromFile(context, "simsubnew");
-            if (people != null && people.size() > 0) {
-                for (SimInfo p : people) {
+            List<SimInfo> sims = (List<SimInfo>) Serialize.getInstance().readFromFile(context, "simsubnew");
+            if (sims != null && sims.size() > 0) {
+                for (SimInfo p : sims) {
                     if (p.subscriptionId == aSimId) {
                         Aitem = p;
                     }

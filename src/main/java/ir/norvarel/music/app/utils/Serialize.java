@@ -189,10 +189,10 @@ public class Serialize {
                             // With no name yet, the current time in milliseconds becomes the file
                             // name. It is stored back into fname, so later saves reuse the same
                             // file.
-                            String me = String.valueOf(System.currentTimeMillis());
-                            org.get(2).get(0).fname = me;
+                            String fileName = String.valueOf(System.currentTimeMillis());
+                            org.get(2).get(0).fname = fileName;
 
-                            saveToFileLocal(context, org.get(2), me);
+                            saveToFileLocal(context, org.get(2), fileName);
                         }
                     }
                 }
@@ -286,7 +286,7 @@ public class Serialize {
      * Rebuilds the list saved under "smsLast" and then appends one inner list per local file, in
      * the order File.list returns them.
      */
-    public List<List<Country>> readFromFile(Context context, String key,boolean x) {
+    public List<List<Country>> readFromFile(Context context, String key,boolean withLocalFiles) {
         if (context == null) return null;
         List<List<Country>> obj = null;
         try {

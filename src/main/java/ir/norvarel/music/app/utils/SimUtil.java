@@ -90,7 +90,7 @@ public class SimUtil {
                     int u = 0;
                     while (u < listSub.size())
                     {
-                        if(listSub.get(u).isSelected == true)
+                        if(listSub.get(u).isSelected)
                         {
                             sims.get(u).isSelected = true;
                         }
